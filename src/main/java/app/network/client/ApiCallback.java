@@ -1,0 +1,119 @@
+package app.network.client;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.evderio.gitabitanplus.LoginActivity;
+
+import g.a.a.g_2;
+
+import java.io.IOException;
+
+import k.i0;
+
+import l.i_2;
+
+import m.d_2;
+import m.f_2;
+import m.g0;
+
+/**
+ * Passes call results to a Listener; 401 responses and some 400s go to the login screen instead.
+ */
+public class ApiCallback<T> implements f_2<T> {
+
+    public Activity activity;
+    public Listener<T> listener;
+
+    public ApiCallback(Activity activity, Listener<T> listener) {
+        this.activity = activity;
+        this.listener = listener;
+
+        // onAttach fires here, before any request result arrives.
+        this.listener.onAttach();
+    }
+
+    @Override
+    public void a(d_2<T> call, g0<T> response) {
+        // onRequestStart runs on every outcome, ahead of the result callback.
+        this.listener.onRequestStart();
+
+        if (response.a()) {
+            this.listener.onSuccess(call, response);
+        } else {
+            String errorBody = response.a.e_4;
+
+            // Read the error body, closing the source afterwards
+            try {
+                i0 body = response.c;
+                i_2 source = body.i();
+                String result;
+                try {
+                    result = source.a(k.m0.b.a(source, body.a()));
+                } catch (Throwable t) {
+                    g_2.a(source, t);
+                    throw t;
+                }
+                // The source is closed on both paths; if reading fails, errorBody keeps its
+                // earlier value.
+                g_2.a(source, null);
+                errorBody = result;
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+
+            int code = response.a.f;
+
+            // Neither redirect case reaches the listener's response callbacks.
+            if (code == 401) {
+                redirectToLogin("unauthorized", "Session expired. Please login again");
+                return ;
+            }
+
+            // Only a 400 whose body starts with "Client" means an update is needed; other 400s go
+            // to onOtherResponse.
+            if (code == 400 && errorBody.startsWith("Client")) {
+                redirectToLogin("update", "A new update is available. Please update the app to continue");
+                return ;
+            }
+
+            this.listener.onOtherResponse(call, response);
+        }
+    }
+
+    @Override
+    public void a(d_2<T> call, Throwable throwable) {
+        this.listener.onRequestStart();
+
+        String message = "Something went wrong. Please try again later.";
+        // Connection failures raise IOException, so they get the connectivity message.
+        if (throwable instanceof IOException) {
+            message = "Please make sure you have an active internet connection and try again.";
+        }
+        e.f.b.b.c.q.f_2.b(activity, message);
+        this.listener.onError(call, throwable);
+    }
+
+
+    public final void redirectToLogin(String action, String message) {
+        Intent intent = new Intent(activity, LoginActivity.class);
+        // Clearing the task keeps the user from navigating back into screens that need a session.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra("action", action);
+        intent.putExtra("message", message);
+        activity.startActivity(intent);
+    }
+
+    public interface Listener<T> {
+
+        void onAttach();
+        void onRequestStart();
+
+        void onOtherResponse(d_2<T> call, g0<T> response);
+
+        void onError(d_2<T> call, Throwable throwable);
+
+        void onSuccess(d_2<T> call, g0<T> response);
+
+    }
+}

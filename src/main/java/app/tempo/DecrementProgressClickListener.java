@@ -1,0 +1,22 @@
+package app.tempo;
+
+import android.view.View;
+
+import app.listener.PlayerTempoSeekListener;
+
+public class DecrementProgressClickListener implements View.OnClickListener {
+    public final SpeedDialog dialog;
+
+    public DecrementProgressClickListener(SpeedDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (dialog.displayTempo > 0) {
+            dialog.displayTempo -= 1;
+            ((PlayerTempoSeekListener) dialog.callback).setTanpuraVolume(dialog.displayTempo);
+            dialog.updateLabels();
+        }
+    }
+}

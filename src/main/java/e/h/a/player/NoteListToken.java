@@ -1,0 +1,15 @@
+package e.h.a.player;
+
+import app.model.NoteEvent;
+
+import java.util.ArrayList;
+
+// Type token for the note list
+public class NoteListToken extends e.f.d.f0.a<ArrayList<NoteEvent>> {
+  /**
+   * This supplies the generic list type that SongPlayer uses to parse song audio into NoteEvent
+   * objects.
+   */
+  public NoteListToken(SongPlayer player) {
+  }
+}
