@@ -1,6 +1,8 @@
 package app.billing;
 
-public class AdEventListener extends e.f.b.b.a.b {
+import com.google.android.gms.ads.AdListener;
+
+public class AdEventListener extends AdListener {
 
   public final AdManager manager;
 
@@ -9,7 +11,7 @@ public class AdEventListener extends e.f.b.b.a.b {
   }
 
   @Override
-  public void a(int errorCode) {
+  public void onAdFailedToLoad(int errorCode) {
     // Error code 3 makes the next loadBanner send a fresh request.
     if (errorCode == 3) {
       this.manager.needsReload = true;

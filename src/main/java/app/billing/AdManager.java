@@ -1,14 +1,12 @@
 package app.billing;
 
 import android.content.Context;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import e.f.b.b.a.d_2;
-import e.f.b.b.a.g_2;
-import e.f.b.b.a.j_2;
-import e.f.b.b.f.a.ff2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * There is one shared instance, created when the class loads. It holds the banner and interstitial
@@ -19,8 +17,8 @@ public class AdManager {
 
   public String appId, interstitialId;
   public String adUnitId;
-  public g_2 adView;
-  public j_2 interstitialAd;
+  public AdView adView;
+  public InterstitialAd interstitialAd;
   public int counter;
   public boolean needsReload;
 
@@ -35,50 +33,41 @@ public class AdManager {
   public final void showInterstitial(Context context) {
     if (this.interstitialAd != null) {
       // Show only once the interstitial has loaded
-      ff2 adImpl = this.interstitialAd.a;
-      boolean loaded = false;
-      try {
-        if (adImpl.e_4 != null) {
-          loaded = adImpl.e_4.a0();
-        }
-      } catch (RemoteException ex) {
-        // A RemoteException is logged, and the ad is treated as not loaded.
-        e.f.b.b.c.q.f_2.e("#008 Must be called on the main UI thread.", ex);
-      }
+      boolean loaded = this.interstitialAd.isLoaded();
       if (loaded) {
-        this.interstitialAd.a();
+        this.interstitialAd.show();
         loadInterstitial(context);
       }
     }
   }
 
   public final void loadInterstitial(Context context) {
-    this.interstitialAd = new j_2(context);
-    this.interstitialAd.a(adUnitId);
+    this.interstitialAd = new InterstitialAd(context);
+    this.interstitialAd.setAdUnitId(interstitialId);
     if (this.interstitialAd == null)
       return;
 
-    this.interstitialAd.a(buildAdRequest());
+    this.interstitialAd.loadAd(buildAdRequest());
   }
 
-  public final d_2 buildAdRequest() {
-    d_2.a builder = new d_2.a();
-    builder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-    builder.a.d.add("CB2A3DCACF86EEF336191A2D6C84070C");
-    builder.a.d.add("8B784560F6F0BD0340924365B1AD764A");
-    builder.a.d.add("9CE334CB2D91BDBDCDEC0E14EFBB740F");
-    builder.a.d.add("16E8417711AEB479AB60787CA01C6103");
-    builder.a.d.add("554DE5E98BF2B91DFFD00DFC5F483D24");
-    builder.a.d.add("54BF0D53F45A790F4C41B26244009E46");
-    builder.a.d.add("B2C180CC4D9BEEEE7454C39B8343DBE3");
+  public final AdRequest buildAdRequest() {
+    AdRequest.Builder builder = new AdRequest.Builder();
+    builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+    builder.addTestDevice("CB2A3DCACF86EEF336191A2D6C84070C");
+    builder.addTestDevice("8B784560F6F0BD0340924365B1AD764A");
+    builder.addTestDevice("9CE334CB2D91BDBDCDEC0E14EFBB740F");
+    builder.addTestDevice("16E8417711AEB479AB60787CA01C6103");
+    builder.addTestDevice("554DE5E98BF2B91DFFD00DFC5F483D24");
+    builder.addTestDevice("54BF0D53F45A790F4C41B26244009E46");
+    builder.addTestDevice("B2C180CC4D9BEEEE7454C39B8343DBE3");
 
-    return new d_2(builder, null);
+    return builder.build();
   }
 
   public void showBanner(Context context, View bannerContainer) {
     LinearLayout bannerBox = (LinearLayout) bannerContainer;
     if (this.adView != null) {
-      this.adView.a();
+      this.adView.pause();
       resetBannerContainer(bannerBox);
     }
   }
@@ -104,13 +93,13 @@ public class AdManager {
     // A pending reload sends a new request before the banner is reattached. Clearing the flag
     // makes this happen once per error.
     if (needsReload) {
-      this.adView.a(this.buildAdRequest());
+      this.adView.loadAd(this.buildAdRequest());
       this.needsReload = false;
     }
     LinearLayout bannerBox = (LinearLayout) bannerContainer;
     if (this.adView != null) {
       resetBannerContainer(bannerBox);
-      this.adView.b();
+      this.adView.resume();
       bannerBox.addView(this.adView);
     }
   }

@@ -1,9 +1,9 @@
 package app.billing;
 
-import e.b.a.a.e_2;
-import e.b.a.a.g_2;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 
-public class BillingSetupListener implements e_2 {
+public class BillingSetupListener implements BillingClientStateListener {
 
   public final BillingManager manager;
 
@@ -12,8 +12,8 @@ public class BillingSetupListener implements e_2 {
   }
 
   @Override
-  public void a(g_2 billingResult) {
-    int responseCode = billingResult.a;
+  public void onBillingSetupFinished(BillingResult billingResult) {
+    int responseCode = billingResult.getResponseCode();
     // Only code 0 sets connected and initialized before notifying. Any other code reports status 2
     // with the result's message and leaves both flags unchanged.
     if (responseCode == 0) {
@@ -24,8 +24,12 @@ public class BillingSetupListener implements e_2 {
     } else {
       if (this.manager.setupListener != null) {
         this.manager.setupListener.onSetupFinished(2,
-            billingResult.b);
+            billingResult.getDebugMessage());
       }
     }
+  }
+
+  @Override
+  public void onBillingServiceDisconnected() {
   }
 }

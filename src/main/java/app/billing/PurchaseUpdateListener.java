@@ -1,12 +1,12 @@
 package app.billing;
 
-import e.b.a.a.g_2;
-import e.b.a.a.j_2;
-import e.b.a.a.k_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
-public class PurchaseUpdateListener implements k_2 {
+public class PurchaseUpdateListener implements SkuDetailsResponseListener {
 
   public final BillingManager manager;
 
@@ -15,15 +15,15 @@ public class PurchaseUpdateListener implements k_2 {
   }
 
   @Override
-  public void a(g_2 billingResult, List<j_2> itemDetailsList) {
+  public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> itemDetailsList) {
     String description = null;
 
     // The checks run in order and the first failure wins. A failure sends a null list with status
     // 2. Success sends the list with status 0, even when the list is empty.
     if(!this.manager.connected || this.manager.billingClient == null) {
       description = "Something went wrong. Please try again later";
-    }else if(billingResult.a != 0) {
-      description = billingResult.b;
+    }else if(billingResult.getResponseCode() != 0) {
+      description = billingResult.getDebugMessage();
     }else if(itemDetailsList == null) {
       description = "Unable to retrieve items";
     }

@@ -1,12 +1,11 @@
 package app.billing;
 
 import android.os.AsyncTask;
-import android.util.Log;
 
 import app.ui.base.ActivityHolder;
 import app.ui.base.BaseActivity;
 
-import e.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -35,7 +34,7 @@ public class ZipExtractor {
     public class ExtractTask extends AsyncTask<Object, Integer, String> {
         public int entryCount = 0;
 
-        private ExtractTask() {
+        public ExtractTask() {
         }
 
         @Override
@@ -53,18 +52,9 @@ public class ZipExtractor {
                     entryCount++;
 
                     // advance the progress dialog by one entry
-                    h_2 progressDialog = ((ActivityHolder) listener).activity.progressDialog;
+                    MaterialDialog progressDialog = ((ActivityHolder) listener).activity.progressDialog;
                     if (progressDialog != null) {
-                        int progress = progressDialog.b() + 1;
-                        // A value of -2 or less is treated as indeterminate, and continue skips
-                        // the post for this entry but keeps extracting.
-                        if (progressDialog.d_4.j0 <= -2) {
-                            Log.w("MaterialDialog",
-                                    "Calling setProgress(int) on an indeterminate progress dialog has no effect!");
-                            continue;
-                        }
-                        progressDialog.m.setProgress(progress);
-                        progressDialog.e_4.post(new e.a.a.f_2(progressDialog));
+                        progressDialog.incrementProgress(1);
                     }
                 }
 
@@ -92,11 +82,11 @@ public class ZipExtractor {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                holder.activity.showMessage("Error: Unable to build sound files");
+                holder.activity.showDialog("Error: Unable to build sound files");
             } else {
                 ActivityHolder holder = (ActivityHolder) listener;
                 BaseActivity activity = holder.activity;
-                e.f.b.b.c.q.f_2.a(activity.target, true, activity.getOwner());
+                e.f.b.b.c.q.f_2.a(activity.context, true, activity.getAppVersionName());
                 try {
                     if (holder.activity.progressDialog.isShowing()) {
                         holder.activity.progressDialog.dismiss();

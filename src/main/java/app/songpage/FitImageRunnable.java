@@ -1,13 +1,13 @@
 package app.songpage;
 
-import e.e.a.a.j_2;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 
 public class FitImageRunnable implements Runnable {
     public final SwaralipiFragment owner;
     public final float scale;
-    public final j_2 attacher;
+    public final PhotoViewAttacher attacher;
 
-    public FitImageRunnable(SwaralipiFragment owner, float scale, j_2 attacher) {
+    public FitImageRunnable(SwaralipiFragment owner, float scale, PhotoViewAttacher attacher) {
         this.owner = owner;
         this.scale = scale;
         this.attacher = attacher;
@@ -16,7 +16,7 @@ public class FitImageRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            attacher.a(scale > owner.photoView.getMaximumScale() ? owner.photoView.getMaximumScale() : scale);
+            attacher.setScale(scale > owner.photoView.getMaximumScale() ? owner.photoView.getMaximumScale() : scale);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evderio.gitabitanplus.R;
 
-import d.s.a.k_2;
-import d.s.a.l_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.ui.adapters.KeyValueAdapter;
 import app.ui.base.BaseFragment;
@@ -29,15 +29,15 @@ public class InfoFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (g != null) {
-            song = g.getParcelable("song");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            song = getArguments().getParcelable("song");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_info, container, false);
 
@@ -52,10 +52,10 @@ public class InfoFragment extends BaseFragment {
 
         RecyclerView recyclerView = view.findViewById(R.id.infoRecycler);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new k_2());
-        recyclerView.a(new l_2(context, mLayoutManager.r));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, mLayoutManager.getOrientation()));
 
         KeyValueAdapter mAdapter = new KeyValueAdapter(context, infoItems);
         recyclerView.setAdapter(mAdapter);

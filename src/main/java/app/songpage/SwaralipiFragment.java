@@ -9,12 +9,10 @@ import android.view.ViewGroup;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.evderio.gitabitanplus.R;
 
-import d.v.t;
-
-import e.e.a.a.j_2;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 import app.model.Song;
-import e.i.a.e_2;
-import e.i.a.u;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import app.ui.base.BaseFragment;
 
@@ -27,44 +25,45 @@ public class SwaralipiFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (g != null) {
-            song = g.getParcelable("song");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            song = getArguments().getParcelable("song");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_swaralipi, container, false);
 
         photoView = view.findViewById(R.id.photo_view);
         final String swaralipi = song.swaralipi;
 
-        u.a().a(swaralipi)
-                .a(photoView, new e_2() {
+        Picasso.get().load(swaralipi)
+                .into(photoView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         try {
                             int imageWidth = photoView.getDrawable().getIntrinsicWidth();
                             int windowWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
                             int offset = (int) (windowWidth * 0.05);
                             float scale = (float) (windowWidth - offset) / imageWidth;
 
-                            j_2 attacher = new j_2(photoView);
+                            PhotoViewAttacher attacher = new PhotoViewAttacher(photoView);
                             float fullZoom = photoView.getMinimumScale();
                             float mediumZoom = photoView.getMediumScale();
                             float maxZoom = photoView.getMaximumScale();
 
-                            t.a(fullZoom, mediumZoom, maxZoom);
-                            attacher.d_4 = fullZoom;
-                            attacher.e_4 = mediumZoom;
-                            attacher.f = maxZoom;
+                            attacher.setScaleLevels(fullZoom, mediumZoom, maxZoom);
                             photoView.post(new FitImageRunnable(SwaralipiFragment.this, scale, attacher));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
                     }
                 });
 

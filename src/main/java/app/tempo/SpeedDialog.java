@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.evderio.gitabitanplus.R;
 
-import e.a.a.h_2;
-import e.g.a.c_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.mikepenz.iconics.IconicsDrawable;
 
 public class SpeedDialog {
-    public h_2 dialog;
+    public MaterialDialog dialog;
     public ValueCallback callback;
     public Context context;
 
@@ -29,12 +29,12 @@ public class SpeedDialog {
 
     public SpeedDialog(final Context context, int maxTempo, int minTempo, int tempo, int volume, ValueCallback callback) {
         int layout = R.layout.dialog_speed;
-        h_2.a builder = new h_2.a(context);
-        builder.a(layout, false);
-        builder.b(android.R.string.yes);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.customView(layout, false);
+        builder.positiveText(android.R.string.yes);
 
-        dialog = new h_2(builder);
-        View customRoot = dialog.b_3;
+        dialog = builder.build();
+        View customRoot = dialog.getCustomView();
 
         this.tempo = tempo;
         this.displayTempo = volume;
@@ -50,18 +50,18 @@ public class SpeedDialog {
         tempoSeekBar.setOnSeekBarChangeListener(new TempoSeekListener(this, minTempo));
 
         ImageButton buttonTempoSub = customRoot.findViewById(R.id.buttonTempoSub);
-        c_2 subTempoIcon = new c_2(context);
-        subTempoIcon.a(FontAwesome.a.faw_minus);
-        subTempoIcon.a(Color.WHITE);
-        subTempoIcon.e(R.color.icon_color_active);
+        IconicsDrawable subTempoIcon = new IconicsDrawable(context);
+        subTempoIcon.icon(FontAwesome.Icon.faw_minus);
+        subTempoIcon.color(Color.WHITE);
+        subTempoIcon.backgroundColorRes(R.color.icon_color_active);
         buttonTempoSub.setImageDrawable(subTempoIcon);
         buttonTempoSub.setOnClickListener(new DecrementClickListener(this, minTempo));
 
         ImageButton buttonTempoPlus = customRoot.findViewById(R.id.buttonTempoPlus);
-        c_2 plusTempoIcon = new c_2(context);
-        plusTempoIcon.a(FontAwesome.a.faw_plus);
-        plusTempoIcon.a(Color.WHITE);
-        plusTempoIcon.e(R.color.icon_color_active);
+        IconicsDrawable plusTempoIcon = new IconicsDrawable(context);
+        plusTempoIcon.icon(FontAwesome.Icon.faw_plus);
+        plusTempoIcon.color(Color.WHITE);
+        plusTempoIcon.backgroundColorRes(R.color.icon_color_active);
         buttonTempoPlus.setImageDrawable(plusTempoIcon);
         buttonTempoPlus.setOnClickListener(new IncrementClickListener(this, maxTempo));
 
@@ -72,18 +72,18 @@ public class SpeedDialog {
 
 
         ImageButton buttonTanpuraSub = customRoot.findViewById(R.id.buttonTanpuraSub);
-        c_2 subTanpuraIcon = new c_2(context);
-        subTanpuraIcon.a(FontAwesome.a.faw_minus);
-        subTanpuraIcon.a(Color.WHITE);
-        subTanpuraIcon.e(R.color.icon_color_active);
+        IconicsDrawable subTanpuraIcon = new IconicsDrawable(context);
+        subTanpuraIcon.icon(FontAwesome.Icon.faw_minus);
+        subTanpuraIcon.color(Color.WHITE);
+        subTanpuraIcon.backgroundColorRes(R.color.icon_color_active);
         buttonTanpuraSub.setImageDrawable(subTanpuraIcon);
         buttonTanpuraSub.setOnClickListener(new DecrementProgressClickListener(this));
 
         ImageButton buttonTanpuraPlus = customRoot.findViewById(R.id.buttonTanpuraPlus);
-        c_2 plusTanpuraIcon = new c_2(context);
-        plusTanpuraIcon.a(FontAwesome.a.faw_plus);
-        plusTanpuraIcon.a(Color.WHITE);
-        plusTanpuraIcon.e(R.color.icon_color_active);
+        IconicsDrawable plusTanpuraIcon = new IconicsDrawable(context);
+        plusTanpuraIcon.icon(FontAwesome.Icon.faw_plus);
+        plusTanpuraIcon.color(Color.WHITE);
+        plusTanpuraIcon.backgroundColorRes(R.color.icon_color_active);
         buttonTanpuraPlus.setImageDrawable(plusTanpuraIcon);
         buttonTanpuraPlus.setOnClickListener(new IncrementProgressClickListener(this));
 

@@ -12,39 +12,39 @@ import com.evderio.gitabitanplus.PlayerActivity;
 import com.evderio.gitabitanplus.R;
 
 import app.listener.TempoListener;
-import e.a.a.h_2;
-import e.g.a.c_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.mikepenz.iconics.IconicsDrawable;
 
 public class TempoDialog {
 
     public interface TempoCallback {
     }
 
-    public h_2 dialog;
+    public MaterialDialog dialog;
 
     public TempoDialog(final Context context, final int min, final int max, final float tempo, final int displayBase, final TempoCallback callback) {
         final SeekBar seekBar;
         int layout = R.layout.dialog_tempo;
-        h_2.a builder = new h_2.a(context);
-        builder.a(layout, false);
-        builder.m = "Set";
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.customView(layout, false);
+        builder.positiveText("Set");
 
-        dialog = new h_2(builder);
+        dialog = builder.build();
 
-        View customRoot = dialog.b_3;
+        View customRoot = dialog.getCustomView();
 
         ImageButton buttonTempoSub = customRoot.findViewById(R.id.buttonTempoSub);
-        c_2 subTempoIcon = new c_2(context);
-        subTempoIcon.a(FontAwesome.a.faw_minus);
-        subTempoIcon.a(Color.WHITE);
-        subTempoIcon.e(R.color.icon_color_active);
+        IconicsDrawable subTempoIcon = new IconicsDrawable(context);
+        subTempoIcon.icon(FontAwesome.Icon.faw_minus);
+        subTempoIcon.color(Color.WHITE);
+        subTempoIcon.backgroundColorRes(R.color.icon_color_active);
         buttonTempoSub.setImageDrawable(subTempoIcon);
 
         ImageButton buttonTempoPlus = customRoot.findViewById(R.id.buttonTempoPlus);
-        c_2 plusTempoIcon = new c_2(context);
-        plusTempoIcon.a(FontAwesome.a.faw_plus);
-        plusTempoIcon.a(Color.WHITE);
-        plusTempoIcon.e(R.color.icon_color_active);
+        IconicsDrawable plusTempoIcon = new IconicsDrawable(context);
+        plusTempoIcon.icon(FontAwesome.Icon.faw_plus);
+        plusTempoIcon.color(Color.WHITE);
+        plusTempoIcon.backgroundColorRes(R.color.icon_color_active);
         buttonTempoPlus.setImageDrawable(plusTempoIcon);
 
         final TextView displayText = customRoot.findViewById(R.id.tempoText);
@@ -75,7 +75,7 @@ public class TempoDialog {
                 displayContext.getSharedPreferences(displayContext.getPackageName(), 0).edit()
                         .putFloat("DisplayTempo" + displaySongId, displayTempo).apply();
 
-                listener.activity.tanpuraPlayer.start(tempo, 0);
+                listener.activity.playbackController.setTempo(tempo, 0);
             }
 
             @Override

@@ -5,22 +5,16 @@ import android.content.Intent;
 
 import com.evderio.gitabitanplus.LoginActivity;
 
-import g.a.a.g_2;
-
 import java.io.IOException;
 
-import k.i0;
-
-import l.i_2;
-
-import m.d_2;
-import m.f_2;
-import m.g0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Passes call results to a Listener; 401 responses and some 400s go to the login screen instead.
  */
-public class ApiCallback<T> implements f_2<T> {
+public class ApiCallback<T> implements Callback<T> {
 
     public Activity activity;
     public Listener<T> listener;
@@ -34,35 +28,23 @@ public class ApiCallback<T> implements f_2<T> {
     }
 
     @Override
-    public void a(d_2<T> call, g0<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
         // onRequestStart runs on every outcome, ahead of the result callback.
         this.listener.onRequestStart();
 
-        if (response.a()) {
+        if (response.isSuccessful()) {
             this.listener.onSuccess(call, response);
         } else {
-            String errorBody = response.a.e_4;
+            String errorBody = response.message();
 
-            // Read the error body, closing the source afterwards
+            // Read the error body; if reading fails, errorBody keeps the status message.
             try {
-                i0 body = response.c;
-                i_2 source = body.i();
-                String result;
-                try {
-                    result = source.a(k.m0.b.a(source, body.a()));
-                } catch (Throwable t) {
-                    g_2.a(source, t);
-                    throw t;
-                }
-                // The source is closed on both paths; if reading fails, errorBody keeps its
-                // earlier value.
-                g_2.a(source, null);
-                errorBody = result;
+                errorBody = response.errorBody().string();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
-            int code = response.a.f;
+            int code = response.code();
 
             // Neither redirect case reaches the listener's response callbacks.
             if (code == 401) {
@@ -82,7 +64,7 @@ public class ApiCallback<T> implements f_2<T> {
     }
 
     @Override
-    public void a(d_2<T> call, Throwable throwable) {
+    public void onFailure(Call<T> call, Throwable throwable) {
         this.listener.onRequestStart();
 
         String message = "Something went wrong. Please try again later.";
@@ -109,11 +91,11 @@ public class ApiCallback<T> implements f_2<T> {
         void onAttach();
         void onRequestStart();
 
-        void onOtherResponse(d_2<T> call, g0<T> response);
+        void onOtherResponse(Call<T> call, Response<T> response);
 
-        void onError(d_2<T> call, Throwable throwable);
+        void onError(Call<T> call, Throwable throwable);
 
-        void onSuccess(d_2<T> call, g0<T> response);
+        void onSuccess(Call<T> call, Response<T> response);
 
     }
 }

@@ -1,19 +1,16 @@
 package app.network.client;
 
-import java.util.LinkedHashMap;
+import java.io.IOException;
 
-import k.e0;
-import k.g0;
-import k.h0;
-import k.w;
-import k.x;
-import k.y;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Stamps the token given at construction onto each request; a null token is sent as the literal
  * text "Bearer null".
  */
-public class AuthInterceptor implements y {
+public class AuthInterceptor implements Interceptor {
 
     public String token;
 
@@ -22,28 +19,12 @@ public class AuthInterceptor implements y {
     }
 
     @Override
-    public h0 a(a chain) {
-        e0 original = chain.g();
+    public Response intercept(Chain chain) throws IOException {
+        Request original = chain.request();
 
-        // Copy the original request and set the Authorization header on it
-        new LinkedHashMap<>();
-        x url = original.b_3;
-        String method = original.c;
-        g0 body = original.e_4;
-        LinkedHashMap tags;
-        if (original.f.isEmpty()) {
-            tags = new LinkedHashMap<>();
-        } else {
-            tags = new LinkedHashMap<>(original.f);
-        }
-        w.a headers = original.d.c();
-        // This runs on a copy of the headers, so the original request is left as it was.
-        headers.c("Authorization", "Bearer " + token);
-        if (url == null) {
-            throw new IllegalStateException("url == null");
-        }
-
-        e0 request = new e0(url, method, headers.a(), body, k.m0.b.a(tags));
-        return chain.a(request);
+        // Copy the original request and set the Authorization header on it; the original request
+        // is left as it was.
+        Request request = original.newBuilder().header("Authorization", "Bearer " + token).build();
+        return chain.proceed(request);
     }
 }

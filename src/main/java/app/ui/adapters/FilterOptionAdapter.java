@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listener.FilterActionListener;
@@ -58,7 +59,7 @@ public class FilterOptionAdapter extends RecyclerView.Adapter
         { 
             if (adapter.listener == null) return;
 
-            int p = c();
+            int p = getAdapterPosition();
             Section section = adapter.options.get(p);
             FilterActionListener listener = (FilterActionListener) adapter.listener;
                 
@@ -69,7 +70,7 @@ public class FilterOptionAdapter extends RecyclerView.Adapter
 
             listener.activity.selectedGroup = section;
             listener.activity.refreshValues();
-            listener.activity.groupAdapter.a_4.a();
+            listener.activity.groupAdapter.notifyDataSetChanged();
         }
     }
 
@@ -111,7 +112,7 @@ public class FilterOptionAdapter extends RecyclerView.Adapter
         // Inactive rows get opaque white (0xFFFFFFFF). Active rows use the white_10p colour
         // resource.
         holder.backgroundView.setBackgroundColor(option.isActive
-            ? d.h.b.a.a(context, R.color.white_10p)
+            ? ContextCompat.getColor(context, R.color.white_10p)
             : 0xFFFFFFFF
         );
     }

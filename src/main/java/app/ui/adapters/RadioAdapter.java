@@ -54,7 +54,7 @@ public class RadioAdapter extends RecyclerView.Adapter
         { 
             if (adapter.listener == null) return;
             
-            int position = c();
+            int position = getAdapterPosition();
             Option option = adapter.items.get(position);
             
             FilterListener listener = (FilterListener) adapter.listener;
@@ -76,7 +76,7 @@ public class RadioAdapter extends RecyclerView.Adapter
             // Also set on selectedGroup directly, in case it is not the same object as the
             // matching entry in groups.
             listener.activity.selectedGroup.subtitle = option.title;
-            listener.activity.groupAdapter.a_4.a();
+            listener.activity.groupAdapter.notifyDataSetChanged();
             listener.activity.refreshValues();
         }
     }

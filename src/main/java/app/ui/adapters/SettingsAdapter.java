@@ -82,7 +82,7 @@ public class SettingsAdapter extends RecyclerView.Adapter
                 checkBox.setChecked(!checkBox.isChecked());
             } else {
                 SettingsActivity.SettingsActivityListener listener = (SettingsActivity.SettingsActivityListener) adapter.listener;
-                int position = this.c();
+                int position = this.getAdapterPosition();
                 // The id is read from the activity's settingsItems, not from this adapter's
                 // options, so both lists must keep the same order. Ids are compared ignoring case.
                 String id = listener.activity.settingsItems.get(position).id;
@@ -151,7 +151,7 @@ public class SettingsAdapter extends RecyclerView.Adapter
 
                     // The logout result is handled by SettingsCallback through ApiCallback.
                     // Nothing else happens here.
-                    api.logout().a(new ApiCallback<>(
+                    api.logout().enqueue(new ApiCallback<>(
                         activity,
                         new SettingsCallback(activity)
                     ));
@@ -166,7 +166,7 @@ public class SettingsAdapter extends RecyclerView.Adapter
             // recycled checkbox's state. That writes the bound value back to preferences.
             if (adapter.listener == null) return;
             SettingsActivity.SettingsActivityListener listener = (SettingsActivity.SettingsActivityListener) adapter.listener;
-            int position = this.c();
+            int position = this.getAdapterPosition();
             String id = listener.activity.settingsItems.get(position).id;
             
             if (id.equalsIgnoreCase("awake")) {

@@ -9,9 +9,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.evderio.gitabitanplus.PlayerActivity;
 import com.evderio.gitabitanplus.R;
 
@@ -61,7 +63,7 @@ public class SongAdapter extends RecyclerView.Adapter
             SongAdapter adapter = this.adapter;
             if (adapter.listener == null) return;
             
-            int position = this.c();
+            int position = this.getAdapterPosition();
             Song song = adapter.songs.get(position);
             
             MainListener listener = (MainListener) adapter.listener;
@@ -112,10 +114,10 @@ public class SongAdapter extends RecyclerView.Adapter
             holder.musicIconView.setVisibility(View.GONE);
             if (song.hasAudio()) {
                 holder.musicIconView.setVisibility(View.VISIBLE);
-                e.g.a.c_2 musicIcon = new e.g.a.c_2(context);
-                musicIcon.a(FontAwesome.Icon.faw_music);
-                musicIcon.a(d.h.b.a.a(context, R.color.colorAccent));
-                musicIcon.c(10);
+                IconicsDrawable musicIcon = new IconicsDrawable(context);
+                musicIcon.icon(FontAwesome.Icon.faw_music);
+                musicIcon.color(ContextCompat.getColor(context, R.color.colorAccent));
+                musicIcon.sizeDp(10);
                 holder.musicIconView.setImageDrawable(musicIcon);
             }
                     
@@ -124,10 +126,10 @@ public class SongAdapter extends RecyclerView.Adapter
             // A null or empty swaralipi both mean no icon.
             if (swaralipi != null && !swaralipi.isEmpty()) {
                 holder.swaralipiIconView.setVisibility(View.VISIBLE);
-                e.g.a.c_2 swaralipiIcon = new e.g.a.c_2(context);
-                swaralipiIcon.a(FontAwesome.Icon.faw_align_left);
-                swaralipiIcon.a(0xFF000000);
-                swaralipiIcon.c(10);
+                IconicsDrawable swaralipiIcon = new IconicsDrawable(context);
+                swaralipiIcon.icon(FontAwesome.Icon.faw_align_left);
+                swaralipiIcon.color(0xFF000000);
+                swaralipiIcon.sizeDp(10);
                 holder.swaralipiIconView.setImageDrawable(swaralipiIcon);
             }
         }
@@ -160,7 +162,7 @@ public class SongAdapter extends RecyclerView.Adapter
             if (position != -1) songs.remove(position);
         }
         
-        this.a_4.a();
+        this.notifyDataSetChanged();
     }
 
     @Override

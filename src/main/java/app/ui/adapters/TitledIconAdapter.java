@@ -8,9 +8,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.CardItem;
+
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.typeface.IIcon;
 
 import com.evderio.gitabitanplus.R;
 
@@ -62,7 +66,7 @@ public class TitledIconAdapter extends RecyclerView.Adapter
         { 
             // Clicks do nothing until a listener is assigned.
             if (adapter.itemClickListener == null) return;
-            adapter.itemClickListener.onItemClick(c()); 
+            adapter.itemClickListener.onItemClick(getAdapterPosition()); 
         }
     }
 
@@ -96,9 +100,9 @@ public class TitledIconAdapter extends RecyclerView.Adapter
             // drawable resource name.
             if (item.icon.startsWith("faw")) {
                 // look the icon up by its name
-                e.g.a.c_2 iconLookup = new e.g.a.c_2(context);
-                iconLookup.a(item.icon);
-                e.g.a.f.a icon = iconLookup.z;
+                IconicsDrawable iconLookup = new IconicsDrawable(context);
+                iconLookup.icon(item.icon);
+                IIcon icon = iconLookup.getIcon();
                 // When the lookup finds nothing, the icon view keeps its current drawable.
                 if (icon != null) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.iconView.getLayoutParams();
@@ -108,10 +112,10 @@ public class TitledIconAdapter extends RecyclerView.Adapter
                     holder.iconView.setLayoutParams(params);
                     holder.iconView.requestLayout();
                     
-                    e.g.a.c_2 drawable = new e.g.a.c_2(context);
-                    drawable.a(icon);
-                    drawable.a(d.h.b.a.a(drawable.a_4, R.color.colorAccent));
-                    drawable.c(24);
+                    IconicsDrawable drawable = new IconicsDrawable(context);
+                    drawable.icon(icon);
+                    drawable.color(ContextCompat.getColor(context, R.color.colorAccent));
+                    drawable.sizeDp(24);
                     holder.iconView.setImageDrawable(drawable);
                 }
             } else {

@@ -1,6 +1,5 @@
 package app.ui.base;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -12,31 +11,29 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.billingclient.api.Purchase;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.GsonBuilder;
+import com.mikepenz.iconics.context.IconicsLayoutInflater2;
 import com.evderio.gitabitanplus.R;
 
-import d.b.a.h_2;
-import d.b.a.k_2;
-import d.b.a.r;
-import d.b.a.u;
-
 import e.f.b.b.c.q.f_2;
-import e.f.b.c.k.i_2;
-import e.f.d.l_2;
 
-import app.model.purchase.PurchaseData;
 import app.network.client.ApiCallback;
 import app.network.client.ApiClient;
 import app.network.client.api.PurchaseApi;
@@ -46,19 +43,19 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import k.i0;
+import okhttp3.ResponseBody;
 
-import m.d_2;
-import m.g0;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Common screen setup: layout, optional toolbar, progress dialog, permission feedback and
  * analytics. Subclasses supply the layout, the title and the granted-permission callback.
  */
-public abstract class BaseActivity extends h_2 {
+public abstract class BaseActivity extends AppCompatActivity {
     public Toolbar toolbar;
-    public e.a.a.h_2 progressDialog;
-    public e.a.a.h_2 errorDialog;
+    public MaterialDialog progressDialog;
+    public MaterialDialog errorDialog;
     public SparseIntArray permissionMessages;
     public Snackbar permissionSnackbar;
     public Context context;
@@ -78,7 +75,7 @@ public abstract class BaseActivity extends h_2 {
     @Override public void onCreate(Bundle savedInstanceState) {
         // setFactory2 throws IllegalStateException once a factory is set, so this must run before
         // super.onCreate and before any view is inflated.
-        getLayoutInflater().setFactory2(new e.g.a.e.d_2(n()));
+        getLayoutInflater().setFactory2(new IconicsLayoutInflater2(getDelegate()));
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         context = this;
@@ -88,40 +85,11 @@ public abstract class BaseActivity extends h_2 {
         // The toolbar is set up only when a title is given and the layout contains a toolbar view.
         boolean showToolbar = toolbarTitle != null && toolbar != null;
         if (showToolbar) {
-            // install the toolbar as the support action bar
-            k_2 delegate = (k_2) n();
-            if (delegate.d_4 instanceof Activity) {
-                delegate.j();
-                d.b.a.a currentActionBar = delegate.i;
-                if (currentActionBar instanceof u) {
-                    throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-                }
-                delegate.j = null;
-                if (currentActionBar != null) {
-                    currentActionBar.f();
-                }
-                Window window;
-                Window.Callback callback;
-                if (toolbar != null) {
-                    Object host = delegate.d_4;
-                    r toolbarActionBar = new r(toolbar,
-                            host instanceof Activity ? ((Activity) host).getTitle() : delegate.k,
-                            delegate.g);
-                    delegate.i = toolbarActionBar;
-                    window = delegate.f;
-                    callback = toolbarActionBar.c;
-                } else {
-                    delegate.i = null;
-                    window = delegate.f;
-                    callback = delegate.g;
-                }
-                window.setCallback(callback);
-                delegate.b();
-            }
-            if (o() != null) {
-                o().e(false);
-                o().c(true);
-                o().d(true);
+            setSupportActionBar(toolbar);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
             }
             if (toolbar != null) {
                 // The toolbar layout must contain a view with id title, otherwise setText throws
@@ -132,23 +100,23 @@ public abstract class BaseActivity extends h_2 {
         } else {
             if (toolbar != null) toolbar.setVisibility(View.GONE);
         }
-        e.a.a.h_2.a progressBuilder = new e.a.a.h_2.a(this);
-        progressBuilder.a("Loading. Please wait ...");
-        progressBuilder.a(true, 0);
-        progressBuilder.A0 = true;
-        progressBuilder.K = false;
-        progressBuilder.L = false;
-        progressDialog = new e.a.a.h_2(progressBuilder);
+        MaterialDialog.Builder progressBuilder = new MaterialDialog.Builder(this);
+        progressBuilder.content("Loading. Please wait ...");
+        progressBuilder.progress(true, 0);
+        progressBuilder.progressIndeterminateStyle(true);
+        progressBuilder.cancelable(false);
+        progressBuilder.canceledOnTouchOutside(false);
+        progressDialog = progressBuilder.build();
         // Subclasses must map each request code to a string resource here before requesting. An
         // unmapped code yields 0, and getString(0) throws Resources.NotFoundException on denial.
         permissionMessages = new SparseIntArray();
 
         // Assigned only here, so logSelectContent before onCreate throws NullPointerException.
         analytics = FirebaseAnalytics.getInstance(this);
-        new l_2().a();
+        new GsonBuilder().create();
     }
 
-    public void reportPurchase(e.b.a.a.h_2 purchase) {
+    public void reportPurchase(Purchase purchase) {
         if (purchase == null) {
             return;
         }
@@ -156,10 +124,10 @@ public abstract class BaseActivity extends h_2 {
         // Formatted in the device's default time zone. Locale.ENGLISH keeps the digits ASCII
         // whatever the user's locale.
         String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-                .format(new Date(purchase.c.optLong("purchaseTime")));
+                .format(new Date(purchase.getPurchaseTime()));
         String status;
         // purchase state 1 is purchased, 2 is pending
-        switch (purchase.a()) {
+        switch (purchase.getPurchaseState()) {
             case 1:
                 status = "purchased";
                 break;
@@ -170,12 +138,12 @@ public abstract class BaseActivity extends h_2 {
             default:
                 status = "unspecified";
         }
-        PurchaseData data = new PurchaseData("android", purchase.c.optString("orderId"),
-                purchase.b(), purchase.a, status, date);
-        d_2<i0> call = purchaseApi.purchaseStore(data);
+        app.model.account.Purchase data = new app.model.account.Purchase("android", purchase.getOrderId(),
+                purchase.getPurchaseToken(), purchase.getOriginalJson(), status, date);
+        Call<ResponseBody> call = purchaseApi.purchaseStore(data);
         // The outcome is not acted on: every callback is empty, so a failed report is dropped
         // silently.
-        call.a(new ApiCallback<>(this, new ApiCallback.Listener<i0>() {
+        call.enqueue(new ApiCallback<>(this, new ApiCallback.Listener<ResponseBody>() {
             @Override public void onAttach() {
 
             }
@@ -184,30 +152,30 @@ public abstract class BaseActivity extends h_2 {
 
             }
 
-            @Override public void onError(d_2<i0> call, Throwable t) {
+            @Override public void onError(Call<ResponseBody> call, Throwable t) {
 
             }
 
-            @Override public void onSuccess(d_2<i0> call, g0<i0> response) {
+            @Override public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
 
             }
 
-            @Override public void onOtherResponse(d_2<i0> call, g0<i0> response) {
+            @Override public void onOtherResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
             }
         }));
     }
 
     public void showDialog(String msg) {
-        e.a.a.h_2.a builder = new e.a.a.h_2.a(context);
-        builder.a(msg);
-        builder.b(android.R.string.ok);
-        builder.K = true;
-        builder.L = true;
-        builder.a();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.content(msg);
+        builder.positiveText(android.R.string.ok);
+        builder.cancelable(true);
+        builder.canceledOnTouchOutside(true);
+        builder.show();
     }
 
-    @Override public boolean p() {
+    @Override public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -241,26 +209,14 @@ public abstract class BaseActivity extends h_2 {
             };
             // -2 is Snackbar.LENGTH_INDEFINITE: the bar stays until it is dismissed or its action
             // is tapped.
-            Snackbar snackbar = Snackbar.a(findViewById(android.R.id.content), message, -2);
+            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, -2);
             permissionSnackbar = snackbar;
-            TextView actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
-            if (!TextUtils.isEmpty("ENABLE")) {
-                snackbar.k = true;
-                actionView.setVisibility(View.VISIBLE);
-                actionView.setText("ENABLE");
-                actionView.setOnClickListener(new e.f.b.c.k.h_2(snackbar, listener));
-            } else {
-                actionView.setVisibility(View.GONE);
-                actionView.setOnClickListener(null);
-                snackbar.k = false;
-            }
-            ((SnackbarContentLayout) permissionSnackbar.c.getChildAt(0)).getActionView().setTextColor(Color.WHITE);
-            View snackbarView = permissionSnackbar.c;
+            snackbar.setAction("ENABLE", listener);
+            ((SnackbarContentLayout) ((ViewGroup) permissionSnackbar.getView()).getChildAt(0)).getActionView().setTextColor(Color.WHITE);
+            View snackbarView = permissionSnackbar.getView();
             ((TextView) snackbarView.findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
-            snackbarView.setBackgroundColor(d.h.b.a.a(context, R.color.colorPrimaryBgn));
-            // an action snackbar stays indefinitely while touch exploration is enabled
-            i_2.b().a(!permissionSnackbar.k || !permissionSnackbar.j.isTouchExplorationEnabled()
-                    ? permissionSnackbar.e_4 : -2, permissionSnackbar.g);
+            snackbarView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimaryBgn));
+            permissionSnackbar.show();
         }
     }
 
@@ -323,7 +279,7 @@ public abstract class BaseActivity extends h_2 {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, id);
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, type);
-        analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+        analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
 
     public void openPlayStore(String packageName) {

@@ -5,20 +5,20 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 /**
- * context is non-null only between a(Context) and A(). Check it before use elsewhere.
+ * context is non-null only between onAttach(Context) and onDetach(). Check it before use elsewhere.
  */
 public abstract class BaseFragment extends Fragment {
     public Context context;
 
 
-    @Override public void A() {
+    @Override public void onDetach() {
         context = null;
         // mark the lifecycle callback as handled
-        F = true;
+        super.onDetach();
     }
 
-    @Override public void a(Context activity) {
-        super.a(activity);
+    @Override public void onAttach(Context activity) {
+        super.onAttach(activity);
         this.context = activity;
     }
 }

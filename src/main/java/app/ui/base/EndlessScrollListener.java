@@ -13,7 +13,7 @@ import app.listener.MainScrollListener;
  * Requests the next page once the last visible position comes within visibleThreshold of the item
  * count. Subclasses must extend MainScrollListener, because the load call casts this to it.
  */
-public abstract class EndlessScrollListener extends RecyclerView.q {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     /**
      * With 40 items, a load fires once the last visible position reaches 36, because 36 + 5 > 40
      * while 35 + 5 is not.
@@ -28,7 +28,7 @@ public abstract class EndlessScrollListener extends RecyclerView.q {
     public boolean loading = true;
     public int startingPageIndex = 0;
 
-    public RecyclerView.m_2 layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
 
     public EndlessScrollListener(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
@@ -37,38 +37,18 @@ public abstract class EndlessScrollListener extends RecyclerView.q {
     public int totalDx = 0;
     public int totalDy = 0;
 
-    @Override public void a(RecyclerView recyclerView, int dx, int dy) {
+    @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         totalDx += dx;
         totalDy += dy;
 
-        int totalItemCount = 0;
-        RecyclerView.e_2 adapter = null;
-        if (layoutManager.b_3 != null) {
-            adapter = layoutManager.b_3.getAdapter();
-        }
-        if (adapter != null) {
-            totalItemCount = adapter.a();
-        }
+        int totalItemCount = layoutManager.getItemCount();
 
         // Stays 0 when the layout manager matches none of the branches below.
         int lastVisibleItemPosition = 0;
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredManager = (StaggeredGridLayoutManager) layoutManager;
             // last visible position of every span, honouring a reversed layout
-            int[] lastVisibleItemPositions = new int[staggeredManager.r];
-            for (int span = 0; span < staggeredManager.r; span++) {
-                StaggeredGridLayoutManager.f_2 spanItems = staggeredManager.s_2[span];
-                int start;
-                int end;
-                if (staggeredManager.y) {
-                    start = 0;
-                    end = spanItems.a.size();
-                } else {
-                    start = spanItems.a.size() - 1;
-                    end = -1;
-                }
-                lastVisibleItemPositions[span] = spanItems.a(start, end, false, true, false);
-            }
+            int[] lastVisibleItemPositions = staggeredManager.findLastVisibleItemPositions(null);
             // get maximum element within the list
             for (int i = 0; i < lastVisibleItemPositions.length; i++) {
                 // Seeding from the first span rather than from 0 keeps a result below zero when
@@ -80,9 +60,9 @@ public abstract class EndlessScrollListener extends RecyclerView.q {
                 }
             }
         } else if (layoutManager instanceof GridLayoutManager) {
-            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).s();
+            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).s();
+            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
         // If the total item count is lower than the previous one, assume the

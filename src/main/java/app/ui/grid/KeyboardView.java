@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evderio.gitabitanplus.R;
 
-import app.PlayerListener;
+import app.gitabitan.core.PlayerListener;
 import app.model.NoteEvent;
 
 import java.util.ArrayList;
@@ -142,10 +142,10 @@ public class KeyboardView extends View {
 		// readyListener must be a PlayerListener here, or the cast throws.
 		if(readyListener != null) {
 			final PlayerListener listener = ((PlayerListener) readyListener);
-			int start = listener.playerActivity.playbackController.lowestNote;
-			if(start >= listener.playerActivity.keyboardView.getStartNoteNumber()) {
-				int end = listener.playerActivity.playbackController.highestNote;
-				if(end < listener.playerActivity.keyboardView.getEndNoteNumber()) {
+			int start = listener.playerActivity.playbackController.startNoteValue;
+			if(start >= listener.playerActivity.pianoView.getStartNoteNumber()) {
+				int end = listener.playerActivity.playbackController.endNoteValue;
+				if(end < listener.playerActivity.pianoView.getEndNoteNumber()) {
 
 				}
 			}

@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
                     .progress(false, 169, false)
                     .progressPercentFormat(NumberFormat.getPercentInstance())
                     .cancelable(false).canceledOnTouchOutside(false);
-            this.errorDialog = builder.build();
+            this.progressDialog = builder.build();
             try {
                 InputStream input = getAssets().open("samples.zip");
                 String outPutPath = getFilesDir().getAbsolutePath() + "/loops";
@@ -88,16 +88,16 @@ public class LoginActivity extends BaseActivity {
                 zipExtractor.listener = new ActivityHolder(this);
                 // Extraction runs as a task. The non-cancelable dialog keeps the user from leaving
                 // the screen meanwhile.
-                zipExtractor.new ExtractTask().execute(zipExtractor.input, zipExtractor.outputPath);
+                zipExtractor.new ExtractTask().execute(zipExtractor.inputStream, zipExtractor.destinationDir);
                 f_2.a(this.context, false, getAppVersionName());
-                this.errorDialog.show();
+                this.progressDialog.show();
             } catch (IOException e) {
                 f_2.b(this.context, "Unable to build sound files");
                 e.printStackTrace();
             }
         }
 
-        SignOutHelper.SignInListener signInListener = new SignOutHelper.SignInListener() {
+        SignOutHelper.SignOutListener signInListener = new SignOutHelper.SignOutListener() {
 
         };
         // The shared helper must hold this activity and client before startSignIn or signOut is
@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity {
      */
     public static void loginWithToken(final LoginActivity activity, String vendor, String token) {
         AuthApi api = ApiClient.createService(activity.context, AuthApi.class, false);
-        api.loginWithSocial(new SocialLogin(vendor, token))
+        api.loginSocial(new SocialLogin(vendor, token))
                 .enqueue(new ApiCallback<>(activity, new LoginCallback(activity)));
     }
 }

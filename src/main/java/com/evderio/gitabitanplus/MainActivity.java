@@ -1,11 +1,8 @@
 package com.evderio.gitabitanplus;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -22,19 +19,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.iconics.IconicsDrawable;
 
-import e.f.b.b.a.e_2;
-import e.f.b.b.a.g_2;
 import e.f.b.b.c.q.f_2;
-import e.f.b.b.f.a.ef2;
 
 import hotchemi.android.rate.AppRate;
-import hotchemi.android.rate.DialogOptions;
 
 import app.listener.MainClickListenerA;
 import app.listener.MainClickListenerB;
@@ -58,7 +54,6 @@ import app.network.client.ApiClient;
 import app.network.client.api.SongApi;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 
 import retrofit2.Call;
@@ -107,10 +102,10 @@ public class MainActivity extends BaseActivity {
         f_2.f(context);
         f_2.e(context);
 
-        if (o() != null) {
-            o().c(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-            o().d(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
 
         resultText = findViewById(R.id.resultText);
@@ -173,69 +168,19 @@ public class MainActivity extends BaseActivity {
         resetList();
 
         // Rating prompt: configure it, record install date and launch count, then show the dialog when due
-        AppRate appRate = AppRate.a(context);
-        appRate.c = 3;
-        appRate.d = 5;
-        appRate.e = 1;
-        DialogOptions options = appRate.b;
-        options.a = true;
-        appRate.f = false;
-        options.d = false;
         // A stored install date of 0 means none is recorded, so the date is written only on the
         // first run.
-        if (appRate.a.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L) {
-            SharedPreferences.Editor installEditor = appRate.a.getSharedPreferences("android_rate_pref_file", 0).edit();
-            installEditor.putLong("android_rate_install_date", new Date().getTime());
-            installEditor.apply();
-        }
-        Context rateContext = appRate.a;
         // The launch count goes up on every onCreate, including activity re-creation.
-        int launchTimes = rateContext.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) + 1;
-        SharedPreferences.Editor launchEditor = rateContext.getSharedPreferences("android_rate_pref_file", 0).edit();
-        launchEditor.putInt("android_rate_launch_times", launchTimes);
-        launchEditor.apply();
-
-        AppRate rate = AppRate.g;
-        // The dialog needs f false, agreement not declined, at least d launches (set to 5 above),
-        // and both AppRate.a checks passing against c and e.
-        if (!rate.f
-                && rate.a.getSharedPreferences("android_rate_pref_file", 0).getBoolean("android_rate_is_agree_show_dialog", true)
-                && rate.a.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) >= rate.d
-                && AppRate.a(rate.a.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L), rate.c)
-                && AppRate.a(rate.a.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_remind_interval", 0L), rate.e)) {
-            // A dialog can't be shown on an activity that is already finishing.
-            if (!isFinishing()) {
-                DialogOptions dialogOptions = AppRate.g.b;
-                int sdk = Build.VERSION.SDK_INT;
-                AlertDialog.Builder builder = new AlertDialog.Builder(this,
-                        sdk == 21 || sdk == 22 ? hotchemi.android.rate.R.style.CustomLollipopDialogStyle : 0);
-                String message = dialogOptions.l;
-                // Each custom text, when null, falls back to its string resource.
-                builder.setMessage(message == null ? getString(dialogOptions.g_4) : message);
-                if (dialogOptions.c) {
-                    String title = dialogOptions.k;
-                    builder.setTitle(title == null ? getString(dialogOptions.f) : title);
-                }
-                // options.d was set false above, so this dialog can't be dismissed with back or an
-                // outside tap.
-                builder.setCancelable(dialogOptions.d);
-                String positiveText = dialogOptions.m;
-                builder.setPositiveButton(positiveText == null ? getString(dialogOptions.h) : positiveText,
-                        new g.a.a.b(dialogOptions, this, null));
-                // options.a was set true above, so the neutral button is always added.
-                if (dialogOptions.a) {
-                    String neutralText = dialogOptions.n;
-                    builder.setNeutralButton(neutralText == null ? getString(dialogOptions.i) : neutralText,
-                            new g.a.a.c_2(this, null));
-                }
-                if (dialogOptions.b) {
-                    String negativeText = dialogOptions.o;
-                    builder.setNegativeButton(negativeText == null ? getString(dialogOptions.j) : negativeText,
-                            new g.a.a.d_2(this, null));
-                }
-                builder.create().show();
-            }
-        }
+        AppRate.with(context)
+                .setInstallDays(3)
+                .setLaunchTimes(5)
+                .setRemindInterval(1)
+                .setShowLaterButton(true)
+                .setDebug(false)
+                .setCancelable(false)
+                .monitor();
+        // A dialog can't be shown on an activity that is already finishing.
+        AppRate.showRateDialogIfMeetsConditions(this);
 
         ArrayList<String> skuList = new ArrayList<> ();
         // The premium pack is the only SKU queried.
@@ -256,13 +201,13 @@ public class MainActivity extends BaseActivity {
                 String selectedAlphabet = data.getStringExtra("selectedAlphabet");
                 startsWithFilter = selectedAlphabet;
                 if (startsWithFilter != null) {
-                    logEvent("alphabet-filter-selected", startsWithFilter);
+                    logSelectContent("alphabet-filter-selected", startsWithFilter);
                 }
 
                 String selectedGenre = data.getStringExtra("selectedGenre");
                 genreFilter = selectedGenre;
                 if (genreFilter != null) {
-                    logEvent("genre-filter-selected", genreFilter);
+                    logSelectContent("genre-filter-selected", genreFilter);
                 }
 
                 resetList();
@@ -275,7 +220,7 @@ public class MainActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (!f_2.e(context)) {
-            AdManager.instance.resume(context, findViewById(R.id.adView));
+            AdManager.instance.loadBanner(context, findViewById(R.id.adView));
         }
 
         // Purchases are queried only once billing reports it has initialized.
@@ -288,14 +233,14 @@ public class MainActivity extends BaseActivity {
     public void onPause() {
         // Ads are paused before super.onPause, under the same f_2.e check used in onResume.
         if (!f_2.e(context)) {
-            AdManager.instance.pause(context, findViewById(R.id.adView));
+            AdManager.instance.showBanner(context, findViewById(R.id.adView));
         }
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
-        billingHelper.destroy();
+        billingHelper.endConnection();
         super.onDestroy();
     }
 
@@ -353,10 +298,10 @@ public class MainActivity extends BaseActivity {
     public final void styleFilterButton(MaterialButton filterButton, boolean isFilterActive) {
         if (isFilterActive) {
             IconicsDrawable disabledIcon = new IconicsDrawable(context).icon(FontAwesome.Icon.faw_times).color(Color.WHITE).sizeDp(24);
-            setButtonIcon(filterButton, 5, disabledIcon);
+            setCompoundDrawableByGravity(filterButton, 5, disabledIcon);
             filterButton.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131034259));
         } else {
-            setButtonIcon(filterButton, 5, null);
+            setCompoundDrawableByGravity(filterButton, 5, null);
             filterButton.setBackgroundTintList(ContextCompat.getColorStateList(context, android.R.color.transparent));
         }
     }
@@ -467,7 +412,7 @@ public class MainActivity extends BaseActivity {
             activity.adapter.notifyDataSetChanged();
         } else {
             SongAdapter adapter = activity.adapter;
-            adapter.notifyItemRangeInserted(adapter.getItemCount(), activity.songs.size() - 1);
+            adapter.notifyItemRangeInserted(adapter.getItemCount() - responseBody.data.size(), responseBody.data.size());
         }
 
         activity.totalSongs = responseBody.meta.total;
@@ -481,12 +426,12 @@ public class MainActivity extends BaseActivity {
         if (view.getId() == activity.notationButton.getId()) {
             activity.notationFilter = !activity.notationFilter;
             if (activity.notationFilter) {
-                activity.logEvent("filter-selected", "notation");
+                activity.logSelectContent("filter-selected", "notation");
             }
         } else if (view.getId() == activity.audioButton.getId()) {
             activity.audioFilter = !activity.audioFilter;
             if (activity.audioFilter) {
-                activity.logEvent("filter-selected", "audio");
+                activity.logSelectContent("filter-selected", "audio");
             }
         }
         // Restyles the buttons straight away, before the reload brings the new count.
@@ -513,18 +458,18 @@ public class MainActivity extends BaseActivity {
             String bannerUnitId = activity.getString(2131558427);
             String secondaryUnitId = activity.getString(2131558429);
             adManager.appId = appId;
-            adManager.bannerUnitId = bannerUnitId;
-            adManager.secondaryUnitId = secondaryUnitId;
-            ef2.b().a(activity, appId, null);
-            adManager.adView = new g_2(activity);
-            adManager.adView.setAdSize(e_2.l);
-            adManager.adView.setAdUnitId(adManager.bannerUnitId);
-            adManager.adView.a(adManager.buildRequest());
+            adManager.adUnitId = bannerUnitId;
+            adManager.interstitialId = secondaryUnitId;
+            MobileAds.initialize(activity, appId);
+            adManager.adView = new AdView(activity);
+            adManager.adView.setAdSize(AdSize.BANNER);
+            adManager.adView.setAdUnitId(adManager.adUnitId);
+            adManager.adView.loadAd(adManager.buildAdRequest());
             adManager.adView.setAdListener(new AdEventListener(adManager));
-            adManager.init(activity);
+            adManager.loadInterstitial(activity);
             // Resumes the banner at once, because onResume has already run by the time setup
             // happens.
-            AdManager.instance.resume(activity.context, activity.findViewById(R.id.adView));
+            AdManager.instance.loadBanner(activity.context, activity.findViewById(R.id.adView));
         }
     }
 
@@ -552,13 +497,13 @@ public class MainActivity extends BaseActivity {
         MenuItem item1 = menu.add(Menu.NONE, 1, Menu.NONE, "Store");
         item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         IconicsDrawable icon1 = new IconicsDrawable(context).icon(FontAwesome.Icon.faw_shopping_cart).color(Color.BLACK);
-        icon1.a();
+        icon1.actionBar();
         item1.setIcon(icon1);
 
         MenuItem item2 = menu.add(Menu.NONE, 2, Menu.NONE, "Settings");
         item2.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         IconicsDrawable icon2 = new IconicsDrawable(context).icon(FontAwesome.Icon.faw_cog).color(Color.BLACK);
-        icon2.a();
+        icon2.actionBar();
         item2.setIcon(icon2);
 
         return super.onPrepareOptionsMenu(menu);

@@ -276,12 +276,12 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
                 AdManager adManager = AdManager.instance;
                 // The counter cycles 1 → 2 → 3. At 3 the interstitial shows and the counter resets
                 // to 1, so it appears on every third entry into this page.
-                if ((adManager.interstitialCount % 3) == 0) {
-                    adManager.interstitialCount = 1;
+                if ((adManager.counter % 3) == 0) {
+                    adManager.counter = 1;
                     // Display the interstitial.
                     adManager.showInterstitial(context);
                 } else {
-                    adManager.interstitialCount++;
+                    adManager.counter++;
                 }
             }
         }
@@ -404,7 +404,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
         // SINGLE_TOP with CLEAR_TOP makes a tap on the notification return to the existing player
         // instead of stacking a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context, "songPlaying")
                         .setSmallIcon(R.drawable.info_black)
@@ -513,7 +513,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
     }
 
     @Override
-    public void onPositionChanged(int pos, NoteEvent noteToPlay, ArrayList<NoteEvent> listNotes) {
+    public void onNoteChanged(int pos, NoteEvent noteToPlay, ArrayList<NoteEvent> listNotes) {
         if (pos >= 0) {
             // Progress is not overwritten while the user drags the seek bar.
             if (!userSeeking) {

@@ -87,16 +87,27 @@ public class SettingsActivity extends BaseActivity {
         recyclerView.addItemDecoration(new DividerItemDecoration(context, layoutManager.getOrientation()));
 
         SettingsAdapter adapter = new SettingsAdapter(context, settingsItems);
-        adapter.listener = new SettingsAdapter.SettingsListener() {
-            @Override
-            public void onLink(int type, String link) {
-                // Only the logout entry is handled here.
-                if ("logout".equals(link)) {
-                    openLogin(SettingsActivity.this);
-                }
-            }
-        };
+        adapter.listener = new SettingsActivityListener(this);
         recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * The adapter's listener: SettingsAdapter casts its listener to this class to reach the
+     * activity.
+     */
+    public static class SettingsActivityListener implements SettingsAdapter.SettingsListener {
+        public SettingsActivity activity;
+
+        public SettingsActivityListener(SettingsActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onLink(int type, String link) {
+            // Only the logout entry is handled here.
+            if ("logout".equals(link)) {
+                openLogin(activity);
+            }
+        }
     }
 
     /**

@@ -6,8 +6,8 @@ import android.os.Handler;
 import app.listener.SplashRunnable;
 import app.ui.base.BaseActivity;
 
-import e.a.a.DialogAction;
-import e.a.a.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,18 +45,18 @@ public class SplashActivity extends BaseActivity {
         if (!isValidInstaller) { //invalid installer
             // Alert the user
             MaterialDialog.Builder dialog = new MaterialDialog.Builder(this);
-            dialog.b_3 = "Piracy Alert!";
-            dialog.a("This app was not downloaded from the Google Play Store. If you like the app, please download it from the Google Play Store.");
-            dialog.b(android.R.string.ok);
-            dialog.z = new MaterialDialog.SingleButtonCallback() {
+            dialog.title("Piracy Alert!");
+            dialog.content("This app was not downloaded from the Google Play Store. If you like the app, please download it from the Google Play Store.");
+            dialog.positiveText(android.R.string.ok);
+            dialog.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(final MaterialDialog dialog, final DialogAction which) {
+                public void onClick(final MaterialDialog dialog, final DialogAction which) {
                     finish();
                 }
-            };
-            dialog.K = false;
-            dialog.L = false;
-            dialog.a();
+            });
+            dialog.cancelable(false);
+            dialog.canceledOnTouchOutside(false);
+            dialog.show();
         } else {
             new Handler().postDelayed(new SplashRunnable(this), 1000);
         }

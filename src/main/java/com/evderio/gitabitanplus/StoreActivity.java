@@ -1,53 +1,37 @@
 package com.evderio.gitabitanplus;
 
 import android.app.Activity;
-import android.app.PendingIntent;
-import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.ProxyBillingActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
-
-import d.s.a.k_2;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import app.listener.StorePremiumClickListener;
 import app.ui.adapters.TitledIconAdapter;
 import app.ui.base.BaseActivity;
 import app.billing.BillingManager;
-import app.shared.core.billing.SkuDetailsResponseHandler;
+import app.billing.PurchaseUpdateListener;
 import app.model.CardItem;
 
-import e.b.a.a.BillingClient;
-import e.b.a.a.BillingClientImpl;
-import e.b.a.a.BillingFlowParams;
-import e.b.a.a.BillingResult;
-import e.b.a.a.Purchase;
-import e.b.a.a.SkuDetails;
-import e.b.a.a.a0;
-import e.b.a.a.m_2;
-import e.b.a.a.n;
-import e.b.a.a.p;
-import e.b.a.a.u;
-import e.b.a.a.y;
-import e.g.a.IconicsDrawable;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 public class StoreActivity extends BaseActivity implements BillingManager.SetupListener, BillingManager.SkuDetailsListener, BillingManager.PurchaseListener, BillingManager.QueryListener {
     public TextView statusText;
@@ -77,10 +61,10 @@ public class StoreActivity extends BaseActivity implements BillingManager.SetupL
         
         ImageView promoImage = findViewById(R.id.icon);
         IconicsDrawable promoIcon = new IconicsDrawable(context);
-        promoIcon.a(FontAwesome.Icon.faw_crown);
-        int color = d.h.b.a.a(promoIcon.a_4, R.color.yellow);
-        promoIcon.a(color);
-        promoIcon.c(100);
+        promoIcon.icon(FontAwesome.Icon.faw_crown);
+        int color = ContextCompat.getColor(context, R.color.yellow);
+        promoIcon.color(color);
+        promoIcon.sizeDp(100);
         promoImage.setImageDrawable(promoIcon);
 
         purchaseButton = findViewById(R.id.purchase_button);
@@ -123,7 +107,7 @@ public class StoreActivity extends BaseActivity implements BillingManager.SetupL
         RecyclerView progress = findViewById(R.id.progress_recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         progress.setLayoutManager(layoutManager);
-        progress.setItemAnimator(new k_2());
+        progress.setItemAnimator(new DefaultItemAnimator());
         progress.setAdapter(new TitledIconAdapter(context, features));
 
         ArrayList<String> skus = new ArrayList<>();
@@ -146,175 +130,14 @@ public class StoreActivity extends BaseActivity implements BillingManager.SetupL
             // Launches the billing flow for the SKU stored in the button's tag
             BillingManager manager = billingManager;
             SkuDetails details = (SkuDetails) view.getTag();
-            boolean connected = manager.isConnected;
-            String sku = null;
+            boolean connected = manager.connected;
             BillingManager.PurchaseListener listener;
             String errorMessage;
             if (connected && manager.billingClient != null) {
-                BillingFlowParams flowParams = new BillingFlowParams();
-                flowParams.a = null;
-                flowParams.b = null;
-                flowParams.e = null;
-                flowParams.c = null;
-                flowParams.d = null;
-                flowParams.f = 0;
-                flowParams.g = details;
-                flowParams.h = false;
                 BillingClient billingClient = manager.billingClient;
                 Activity activity = manager.activity;
-                BillingClientImpl clientImpl = (BillingClientImpl) billingClient;
-                BillingResult result;
-                finished: {
-                    reportResult: {
-                        serviceDisconnected: {
-                            if (clientImpl.a()) {
-                                SkuDetails typeDetails = flowParams.g;
-                                String skuType;
-                                if (typeDetails == null) {
-                                    skuType = null;
-                                } else {
-                                    skuType = typeDetails.b.optString("type");
-                                }
-                                SkuDetails skuDetails = flowParams.g;
-                                if (skuDetails != null) {
-                                    sku = skuDetails.b.optString("productId");
-                                }
-                                SkuDetails rewardDetails = flowParams.g;
-                                int hasRewardToken;
-                                if (rewardDetails != null && rewardDetails.b.has("rewardToken")) {
-                                    hasRewardToken = 1;
-                                } else {
-                                    hasRewardToken = 0;
-                                }
-                                if (sku == null) {
-                                    e.b.a.b.a.b("BillingClient", "Please fix the input params. SKU can't be null.");
-                                    result = u.k;
-                                } else if (skuType == null) {
-                                    e.b.a.b.a.b("BillingClient", "Please fix the input params. SkuType can't be null.");
-                                    result = u.l;
-                                } else if (skuType.equals("subs") && !clientImpl.j) {
-                                    e.b.a.b.a.b("BillingClient", "Current client doesn't support subscriptions.");
-                                    result = u.p;
-                                } else {
-                                    int hasOldSku;
-                                    if (flowParams.c != null) {
-                                        hasOldSku = 1;
-                                    } else {
-                                        hasOldSku = 0;
-                                    }
-                                    if (hasOldSku != 0 && !clientImpl.k) {
-                                        e.b.a.b.a.b("BillingClient",
-                                                "Current client doesn't support subscriptions update.");
-                                        result = u.q;
-                                    } else {
-                                        if (((!flowParams.h && flowParams.b == null && flowParams.a == null && flowParams.e == null && flowParams.f == 0
-                                                && flowParams.g.a() == null ? 0 : 1) == 0 || clientImpl.l) && (hasRewardToken == 0 || clientImpl.l)) {
-                                            e.b.a.b.a.a("BillingClient",
-                                                    "Constructing buy intent for " + sku + ", item type: " + skuType);
-                                            Callable callable;
-                                            if (clientImpl.l) {
-                                                boolean supportsV9 = clientImpl.n;
-                                                boolean pendingPurchasesEnabled = clientImpl.r;
-                                                Bundle extraParams = new Bundle();
-                                                extraParams.putString("playBillingLibraryVersion", clientImpl.b);
-                                                int prorationMode = flowParams.f;
-                                                if (prorationMode != 0) {
-                                                    extraParams.putInt("prorationMode", prorationMode);
-                                                }
-                                                if (!TextUtils.isEmpty(flowParams.b)) {
-                                                    extraParams.putString("accountId", flowParams.b);
-                                                }
-                                                if (!TextUtils.isEmpty(flowParams.e)) {
-                                                    extraParams.putString("obfuscatedProfileId", flowParams.e);
-                                                }
-                                                if (flowParams.h) {
-                                                    extraParams.putBoolean("vr", true);
-                                                }
-                                                if (!TextUtils.isEmpty(flowParams.c)) {
-                                                    extraParams.putStringArrayList("skusToReplace",
-                                                            new ArrayList<>(Arrays.asList(new String[]{flowParams.c})));
-                                                }
-                                                if (!TextUtils.isEmpty(flowParams.d)) {
-                                                    extraParams.putString("oldSkuPurchaseToken", flowParams.d);
-                                                }
-                                                if (!TextUtils.isEmpty(flowParams.a)) {
-                                                    extraParams.putString("developerId", flowParams.a);
-                                                }
-                                                if (supportsV9 && pendingPurchasesEnabled) {
-                                                    extraParams.putBoolean("enablePendingPurchases", true);
-                                                }
-                                                if (!rewardDetails.b.optString("skuDetailsToken").isEmpty()) {
-                                                    extraParams.putString("skuDetailsToken",
-                                                            rewardDetails.b.optString("skuDetailsToken"));
-                                                }
-                                                if (!TextUtils.isEmpty(rewardDetails.a())) {
-                                                    extraParams.putString("skuPackageName", rewardDetails.a());
-                                                }
-                                                if (hasRewardToken != 0) {
-                                                    extraParams.putString("rewardToken", rewardDetails.b.optString("rewardToken"));
-                                                    int childDirected = clientImpl.f;
-                                                    if (childDirected != 0) {
-                                                        extraParams.putInt("childDirected", childDirected);
-                                                    }
-                                                    int underAgeOfConsent = clientImpl.g;
-                                                    if (underAgeOfConsent != 0) {
-                                                        extraParams.putInt("underAgeOfConsent", underAgeOfConsent);
-                                                    }
-                                                }
-                                                if (!TextUtils.isEmpty(clientImpl.t)) {
-                                                    extraParams.putString("accountName", clientImpl.t);
-                                                }
-                                                int apiVersion = clientImpl.n ? 9 : flowParams.h ? 7 : 6;
-                                                callable = new n(clientImpl, apiVersion, sku, skuType, extraParams);
-                                            } else {
-                                                callable = hasOldSku != 0 ? new m_2(clientImpl, flowParams, sku) : new p(clientImpl, sku, skuType);
-                                            }
-                                            Future future = clientImpl.a(callable, 5000L, null);
-                                            try {
-                                                Bundle buyIntentBundle = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
-                                                int responseCode = e.b.a.b.a.b(buyIntentBundle, "BillingClient");
-                                                String debugMessage = e.b.a.b.a.a(buyIntentBundle, "BillingClient");
-                                                if (responseCode != 0) {
-                                                    e.b.a.b.a.b("BillingClient",
-                                                            "Unable to buy item, Error response code: " + responseCode);
-                                                    BillingResult.Builder builder = BillingResult.a();
-                                                    builder.a = responseCode;
-                                                    builder.b = debugMessage;
-                                                    result = builder.a();
-                                                    clientImpl.a(result);
-                                                    break finished;
-                                                }
-                                                Intent intent = new Intent(activity, ProxyBillingActivity.class);
-                                                intent.putExtra("result_receiver", clientImpl.u_2);
-                                                intent.putExtra("BUY_INTENT",
-                                                        (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT"));
-                                                activity.startActivity(intent);
-                                            } catch (TimeoutException | CancellationException ex) {
-                                                e.b.a.b.a.b("BillingClient",
-                                                        "Time out while launching billing flow: ; for sku: " + sku + "; try to reconnect");
-                                                result = u.o;
-                                                break reportResult;
-                                            } catch (Exception ex) {
-                                                e.b.a.b.a.b("BillingClient",
-                                                        "Exception while launching billing flow: ; for sku: " + sku + "; try to reconnect");
-                                                break serviceDisconnected;
-                                            }
-                                            result = u.m;
-                                            break finished;
-                                        }
-                                        e.b.a.b.a.b("BillingClient",
-                                                "Current client doesn't support extra params for buy intent.");
-                                        result = u.h;
-                                    }
-                                }
-                                break reportResult;
-                            }
-                        }
-                        result = u.n;
-                    }
-                    clientImpl.a(result);
-                }
-                if (result.a == 0) {
+                BillingResult result = billingClient.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(details).build());
+                if (result.getResponseCode() == 0) {
                     BillingManager.PurchaseListener launchListener = manager.purchaseListener;
                     if (launchListener != null) {
                         launchListener.onPurchaseFlowLaunched();
@@ -353,21 +176,8 @@ public class StoreActivity extends BaseActivity implements BillingManager.SetupL
         List skuList = manager.skuList;
         ArrayList skus = new ArrayList<>(skuList);
         BillingClient billingClient = manager.billingClient;
-        SkuDetailsResponseHandler responseHandler = new SkuDetailsResponseHandler(manager);
-        BillingClientImpl clientImpl = (BillingClientImpl) billingClient;
-        BillingResult result;
-        if (!clientImpl.a()) {
-            result = u.n;
-        } else if (TextUtils.isEmpty("inapp")) {
-            e.b.a.b.a.b("BillingClient", "Please fix the input params. SKU type can't be empty.");
-            result = u.g;
-        } else {
-            if (clientImpl.a(new y(clientImpl, "inapp", skus, null, responseHandler), 30000L, new a0(responseHandler)) != null) {
-                return;
-            }
-            result = clientImpl.b();
-        }
-        responseHandler.a(result, null);
+        PurchaseUpdateListener responseHandler = new PurchaseUpdateListener(manager);
+        billingClient.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(skus).setType(BillingClient.SkuType.INAPP).build(), responseHandler);
     }
 
     @Override
@@ -384,8 +194,8 @@ public class StoreActivity extends BaseActivity implements BillingManager.SetupL
         }
         productsLoaded = true;
         for (SkuDetails details : skus) {
-            if (details.b.optString("productId").equals("com.evderio.gitabitanplus.premiumpack")) {
-                String price = details.b.optString("price");
+            if (details.getSku().equals("com.evderio.gitabitanplus.premiumpack")) {
+                String price = details.getPrice();
                 purchaseButton.setText(price);
                 purchaseButton.setTag(details);
                 statusText.setText("One time payment.\nPurchase will be linked to your current Google Play account");
@@ -408,20 +218,20 @@ public class StoreActivity extends BaseActivity implements BillingManager.SetupL
             showDialog("Purchase failed. Please try again later.");
             return;
         }
-        logSelectContent("page_action", "purchase_completed_" + purchase.c());
+        logSelectContent("page_action", "purchase_completed_" + purchase.getSku());
         Bundle event = new Bundle();
-        analytics.a("ecommerce_purchase", event);
+        analytics.logEvent("ecommerce_purchase", event);
 
-        if (purchase.c().equals("com.evderio.gitabitanplus.premiumpack")) {
+        if (purchase.getSku().equals("com.evderio.gitabitanplus.premiumpack")) {
             reportPurchase(purchase);
             handlePurchase(purchase);
         }
     }
 
     public final void handlePurchase(Purchase purchase) {
-        purchase.c();
-        if (purchase.c().equalsIgnoreCase("com.evderio.gitabitanplus.premiumpack")) {
-            if (purchase.a() == 2) {
+        purchase.getSku();
+        if (purchase.getSku().equalsIgnoreCase("com.evderio.gitabitanplus.premiumpack")) {
+            if (purchase.getPurchaseState() == 2) {
                 showDialog("Your purchase is pending, please follow the instructions sent to you to complete the purchase.");
                 purchaseButton.setText("Pending");
                 purchaseButton.setEnabled(false);
@@ -429,15 +239,11 @@ public class StoreActivity extends BaseActivity implements BillingManager.SetupL
                 return;
             }
 
-            premiumPurchased = purchase.a() == 1;
+            premiumPurchased = purchase.getPurchaseState() == 1;
             if (premiumPurchased) {
                 // Sets the "type" user property to "premium"
                 FirebaseAnalytics firebaseAnalytics = this.analytics;
-                if (firebaseAnalytics.c) {
-                    firebaseAnalytics.b.a(null, "type", "premium", false);
-                } else {
-                    firebaseAnalytics.a.o().a("app", "type", (Object) "premium", false);
-                }
+                firebaseAnalytics.setUserProperty("type", "premium");
                 purchaseButton.setText("Purchased");
                 purchaseButton.setEnabled(false);
                 statusText.setText("Purchase is linked to your current Google Play account");

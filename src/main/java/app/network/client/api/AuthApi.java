@@ -3,20 +3,21 @@ package app.network.client.api;
 import app.model.account.SocialLogin;
 import app.model.response.Session;
 
-import k.i0;
+import okhttp3.ResponseBody;
 
-import m.d_2;
-import m.o0.l_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Must stay a non-generic interface; ApiClient.createService rejects anything else.
  */
 public interface AuthApi {
 
-    @l_2("login/social")
-    d_2<Session> loginSocial(@m.o0.a SocialLogin socialLogin);
+    @POST("login/social")
+    Call<Session> loginSocial(@Body SocialLogin socialLogin);
 
-    @l_2("logout")
-    d_2<i0> logout();
+    @POST("logout")
+    Call<ResponseBody> logout();
 
 }

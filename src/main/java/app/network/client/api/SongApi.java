@@ -5,18 +5,18 @@ import java.util.Map;
 
 import app.model.response.SongPage;
 
-import m.d_2;
-import m.o0.e_2;
-import m.o0.r;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 /**
  * Super-interfaces must not be generic either; createService checks the whole hierarchy.
  */
 public interface SongApi {
-    @e_2("song")
-    d_2<SongPage> getSongs(@r Map<String, Object> queryParams);
+    @GET("song")
+    Call<SongPage> getSongs(@QueryMap Map<String, Object> queryParams);
 
-    @e_2("song/genre")
-    d_2<List<String>> getGenres();
+    @GET("song/genre")
+    Call<List<String>> getGenres();
 
 }

@@ -1,11 +1,13 @@
 package e.h.a.player;
 
+import com.google.gson.reflect.TypeToken;
+
 import app.model.NoteEvent;
 
 import java.util.ArrayList;
 
 // Type token for the note list
-public class NoteListToken extends e.f.d.f0.a<ArrayList<NoteEvent>> {
+public class NoteListToken extends TypeToken<ArrayList<NoteEvent>> {
   /**
    * This supplies the generic list type that SongPlayer uses to parse song audio into NoteEvent
    * objects.

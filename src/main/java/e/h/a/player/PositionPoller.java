@@ -18,7 +18,7 @@ public class PositionPoller implements Runnable {
     // The loop runs with no pause until stop() clears player.running, so this thread polls the
     // engine continuously.
     while (player.running) {
-      int noteIndex = MusicEngine.instance.getCurrentIndex();
+      int noteIndex = MusicEngine.INSTANCE.getCurrentIndex();
 
       if (noteIndex >= 0) {
         // A note is reported only when the index changes and lies inside the note list, so each

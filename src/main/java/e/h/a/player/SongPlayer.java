@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evderio.music.MusicEngine;
 
-import e.f.d.l_2;
+import com.google.gson.GsonBuilder;
 import app.model.NoteEvent;
 import app.model.Song;
 
@@ -133,15 +133,17 @@ public class SongPlayer {
       throw new IllegalStateException("Player not initialized. Call init()");
 
     // CLEANUP
+    this.startNoteValue = 128;
+    this.endNoteValue = -1;
     if (this.notes != null) {
       this.notes.clear();
       this.notes = null;
     }
 
     // ADD NOTES
-    l_2 gsonBuilder = new l_2();
-    gsonBuilder.g = true;
-    this.notes = (ArrayList<NoteEvent>) gsonBuilder.a().a(this.song.audio, new NoteListToken(this).b);
+    GsonBuilder gsonBuilder = new GsonBuilder();
+    gsonBuilder.serializeNulls();
+    this.notes = (ArrayList<NoteEvent>) gsonBuilder.create().fromJson(this.song.audio, new NoteListToken(this).getType());
 
     // PITCHSHIFT AND OCTAVESHIFT SINGLE CHECK
     int lowerLimit = NoteEvent.toMidiNumber("B3");
@@ -233,14 +235,14 @@ public class SongPlayer {
       return;
     }
 
-    MusicEngine.instance.setPlayers(paths, uniqueNoteList.size(), 0);
-    MusicEngine.instance.setNoteList(noteListIndexMap, durationList, noteListIndexMap.length);
+    MusicEngine.INSTANCE.setPlayers(paths, uniqueNoteList.size(), 0);
+    MusicEngine.INSTANCE.setNoteList(noteListIndexMap, durationList, noteListIndexMap.length);
     // Tempo and volume are reapplied because initialized now lets these setters reach the engine.
     this.setTempo(this.tempo, 0);
     this.setTempo(this.loopTempo, 1);
     this.setVolume(this.volume, 1);
     int tanpuraPitch = pitchShift - 6;
-    MusicEngine.instance.setTanpuraPitch(tanpuraPitch);
+    MusicEngine.INSTANCE.setTanpuraPitch(tanpuraPitch);
 
     this.listener.onNotesLoaded(0, this.notes);
   }
@@ -251,8 +253,8 @@ public class SongPlayer {
     // Starting at -1 makes the poller report the first note, even at index 0.
     this.currentIndex = -1;
     new Thread(new PositionPoller(this)).start();
-    MusicEngine.instance.startPlayTanpura();
-    MusicEngine.instance.startPlay();
+    MusicEngine.INSTANCE.startPlayTanpura();
+    MusicEngine.INSTANCE.startPlay();
     this.listener.onPlayStarted();
   }
 
@@ -264,12 +266,12 @@ public class SongPlayer {
     if (type == 0) {
       this.tempo = tempo;
       if (this.initialized)
-        MusicEngine.instance.setTempo(tempo, 0);
+        MusicEngine.INSTANCE.setTempo(tempo, 0);
       this.listener.onTempoChanged(tempo);
     } else {
       this.loopTempo = tempo;
       if (this.initialized)
-        MusicEngine.instance.setTempo(tempo, 1);
+        MusicEngine.INSTANCE.setTempo(tempo, 1);
     }
   }
 
@@ -280,7 +282,7 @@ public class SongPlayer {
     if (type == 1) {
       this.volume = level;
       if (this.initialized)
-        MusicEngine.instance.setVolume(level, 1);
+        MusicEngine.INSTANCE.setVolume(level, 1);
     }
   }
 
@@ -291,9 +293,9 @@ public class SongPlayer {
   public void stop(boolean finished) {
     this.playing = false;
     this.running = false;
-    if (MusicEngine.instance.isCreated()) {
-      MusicEngine.instance.stopPlay();
-      MusicEngine.instance.stopPlayTanpura();
+    if (MusicEngine.INSTANCE.isCreated()) {
+      MusicEngine.INSTANCE.stopPlay();
+      MusicEngine.INSTANCE.stopPlayTanpura();
     }
     this.listener.onStopped(finished);
   }
@@ -315,17 +317,17 @@ public class SongPlayer {
     String noteName = SongPlayer.swaraNames[note];
     boolean wasPlaying = this.playing;
     if (wasPlaying) {
-      MusicEngine.instance.stopPlayTanpura();
+      MusicEngine.INSTANCE.stopPlayTanpura();
     }
     String formatName = "tanpura_" + noteName.replaceAll("\\s+", "_").toLowerCase();
     String assetLoop = this.getLoopPath(formatName);
     if (!(new File(assetLoop)).exists()) {
       this.listener.onError(1);
     } else {
-      MusicEngine.instance.setPlayers(new String[] { assetLoop }, 1, 1);
+      MusicEngine.INSTANCE.setPlayers(new String[] { assetLoop }, 1, 1);
     }
     if (wasPlaying) {
-      MusicEngine.instance.startPlayTanpura();
+      MusicEngine.INSTANCE.startPlayTanpura();
     }
     this.listener.onNotesLoaded(1, null);
   }

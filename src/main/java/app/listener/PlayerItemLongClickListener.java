@@ -1,0 +1,22 @@
+package app.listener;
+
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.evderio.gitabitanplus.PlayerActivity;
+
+/**
+ * The instrument dialog's single choice. The choice is applied on the positive button, so a selection is simply allowed here.
+ */
+public class PlayerItemLongClickListener implements MaterialDialog.ListCallbackSingleChoice {
+    public PlayerActivity activity;
+
+    public PlayerItemLongClickListener(PlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+        return true;
+    }
+}

@@ -1,0 +1,16 @@
+package app.listener;
+
+import com.evderio.gitabitanplus.PlayerActivity;
+
+import app.tempo.TempoDialog;
+
+/**
+ * The tempo dialog's callback; TempoDialog keeps the tempo and tells the player through activity.
+ */
+public class TempoListener implements TempoDialog.TempoCallback {
+    public PlayerActivity activity;
+
+    public TempoListener(PlayerActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,155 @@
+package com.evderio.gitabitanplus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.ApiServer;
+
+/**
+ * The host's part, for the start and the tests: the API stand-in server, the screens run under
+ * Robolectric one above the other, the sign-in screen's result, and what a screen shows.
+ */
+public class Host {
+    static ApiServer server;
+    final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    final List<Integer> requests = new ArrayList<>();
+
+    /** Starts the API stand-in once per JVM and points the app at it. */
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = ApiServer.start(0, new File("stubs/server/data.json"));
+            System.setProperty("api.base.url", server.baseUrl());
+        }
+    }
+
+    public <T extends Activity> T open(Class<T> screen, Intent intent) {
+        screens.add(Robolectric.buildActivity(screen, intent).setup());
+        requests.add(-1);
+        settle();
+        return screen.cast(top());
+    }
+
+    public Activity top() {
+        return screens.get(screens.size() - 1).get();
+    }
+
+    /** Runs the main looper (and its clock) until the app's background work has been quiet a while. */
+    public static void settle() {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 15000;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 600) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                quietSince = System.currentTimeMillis();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Opens the screen the top one started, if any; a finished top screen hands its result back. */
+    public Activity follow() {
+        Activity top = top();
+        ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+        if (top.isFinishing() && screens.size() > 1) {
+            screens.remove(screens.size() - 1);
+            int requestCode = requests.remove(requests.size() - 1);
+            if (requestCode >= 0) {
+                shadowOf(top()).callOnActivityResult(requestCode, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+            }
+            settle();
+        }
+        if (next != null) {
+            try {
+                open(Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class), next.intent);
+                requests.set(requests.size() - 1, next.requestCode);
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return top();
+    }
+
+    /** Hands the sign-in screen's answer to the login screen that asked for it (request 100). */
+    public void signIn(String serverAuthCode) throws Exception {
+        shadowOf(top()).getNextStartedActivityForResult();
+        shadowOf(top()).callOnActivityResult(100, Activity.RESULT_OK, signInResult(serverAuthCode));
+        settle();
+    }
+
+    /** The latest screen started so far, and forgets the ones before it. */
+    public static Intent lastStarted(Activity activity) {
+        Intent last = null;
+        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null; next = shadowOf(activity).getNextStartedActivity()) {
+            last = next;
+        }
+        return last;
+    }
+
+    /** The sign-in screen's answer to request 100: an account with this server auth code, or a failure. */
+    public static Intent signInResult(String serverAuthCode) throws Exception {
+        Intent data = new Intent();
+        if (serverAuthCode == null) {
+            data.putExtra("googleSignInStatus", new Status(12501));
+            return data;
+        }
+        data.putExtra("googleSignInAccount", GoogleSignInAccount.zaa("{\"id\":\"1\",\"serverAuthCode\":\""
+                + serverAuthCode + "\",\"expirationTime\":4102444800,\"obfuscatedIdentifier\":\"1\",\"grantedScopes\":[]}"));
+        data.putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        return data;
+    }
+
+    /** The visible texts of the top screen and of its showing dialogs, and the latest toast. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        texts(top().getWindow().getDecorView(), out);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                out.append("[dialog]\n");
+                texts(dialog.getWindow().getDecorView(), out);
+            }
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            out.append("[toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        return out.toString();
+    }
+
+    static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Google Play Billing (not served here): a product's details read from its JSON record.
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SkuDetails {
+    private final String originalJson;
+    private final JSONObject json;
+
+    public SkuDetails(String json) throws JSONException {
+        this.originalJson = json;
+        this.json = new JSONObject(json);
+    }
+
+    public String getSku() { return json.optString("productId"); }
+
+    public String getType() { return json.optString("type"); }
+
+    public String getPrice() { return json.optString("price"); }
+
+    public String getTitle() { return json.optString("title"); }
+
+    public String getDescription() { return json.optString("description"); }
+
+    public String getOriginalJson() { return originalJson; }
+}
