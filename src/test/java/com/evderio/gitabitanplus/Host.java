@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
@@ -38,6 +39,8 @@ public class Host {
     /** Starts the API stand-in once per JVM and points the app at it. */
     public static void startServer() throws Exception {
         if (server == null) {
+            // Retrofit hands results to the main thread only on Android's VM: the host says it is one.
+            System.setProperty("java.vm.name", "Dalvik");
             server = ApiServer.start(0, new File("stubs/server/data.json"));
             System.setProperty("api.base.url", server.baseUrl());
         }
@@ -121,6 +124,17 @@ public class Host {
                 + serverAuthCode + "\",\"expirationTime\":4102444800,\"obfuscatedIdentifier\":\"1\",\"grantedScopes\":[]}"));
         data.putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
         return data;
+    }
+
+    /** The latest showing dialog of the app's own (Play services may show one of theirs here). */
+    public static MaterialDialog dialog() {
+        MaterialDialog latest = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog instanceof MaterialDialog) {
+                latest = (MaterialDialog) dialog;
+            }
+        }
+        return latest;
     }
 
     /** The visible texts of the top screen and of its showing dialogs, and the latest toast. */

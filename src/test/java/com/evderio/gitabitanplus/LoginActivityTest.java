@@ -10,13 +10,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -105,9 +103,8 @@ public class LoginActivityTest {
         assertTrue(host.screen().contains("Session expired. Please login again"));
 
         LoginActivity update = host.open(LoginActivity.class, new Intent().putExtra("action", "update").putExtra("message", "A new update is available"));
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(host.screen().contains("A new update is available"));
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        Host.dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("market://details?id=com.evderio.gitabitanplus", shadowOf(update).getNextStartedActivity().getDataString());
         assertTrue(update.isFinishing());
     }

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.listener.SplashRunnable;
 
@@ -23,7 +21,7 @@ public class SplashActivityTest {
         assertTrue(host.screen().contains("Piracy Alert!"));
         assertEquals(null, shadowOf(splash).peekNextStartedActivity());
 
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Host.dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(splash.isFinishing());
     }
 

@@ -3,14 +3,13 @@ package com.evderio.gitabitanplus;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -71,15 +69,10 @@ public class Start {
         } else if (name.equals("menu")) {
             top.onOptionsItemSelected(new RoboMenuItem(Integer.parseInt(value)));
         } else if (name.equals("dialog")) {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing() && dialog instanceof MaterialDialog) {
-                    for (com.afollestad.materialdialogs.DialogAction action : com.afollestad.materialdialogs.DialogAction.values()) {
-                        View button = ((MaterialDialog) dialog).getActionButton(action);
-                        if (button != null && button.isShown() && value.equalsIgnoreCase(((TextView) button).getText().toString())) {
-                            button.performClick();
-                            return;
-                        }
-                    }
+            for (DialogAction action : DialogAction.values()) {
+                View button = Host.dialog().getActionButton(action);
+                if (button.isShown() && value.equalsIgnoreCase(((TextView) button).getText().toString())) {
+                    button.performClick();
                 }
             }
         } else if (name.equals("signin")) {
