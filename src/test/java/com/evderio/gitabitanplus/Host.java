@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +36,11 @@ public class Host {
     static ApiServer server;
     final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     final List<Integer> requests = new ArrayList<>();
+
+    /** Android creates the manifest's content providers when the app starts; Robolectric leaves it to the host. */
+    public Host() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
 
     /** Starts the API stand-in once per JVM and points the app at it. */
     public static void startServer() throws Exception {
