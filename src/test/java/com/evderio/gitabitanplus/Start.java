@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The program's start (README): the API stand-in on a free local port, then the launcher screen
  * (or the named one) under Robolectric, printing what each screen shows. Steps after the screen's
- * name act as the user or the host: click:ID, search:TEXT, row:N, menu:ITEM_ID, dialog:BUTTON_TEXT,
+ * name act as the user or the host: click:ID, search:TEXT, row:[LIST_ID:]N, menu:ITEM_ID, dialog:BUTTON_TEXT,
  * signin:CODE (the sign-in screen's answer; "signin:" alone fails), next (on to the screen the top
  * one started, or back from a finished one), wait:MS.
  */
@@ -64,8 +64,12 @@ public class Start {
             search.setText(value);
             search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         } else if (name.equals("row")) {
-            RecyclerView list = top.findViewById(R.id.songList);
-            list.findViewHolderForAdapterPosition(Integer.parseInt(value)).itemView.performClick();
+            String[] at = value.split(":");
+            RecyclerView list = top.findViewById(at.length > 1 ? top.getResources().getIdentifier(at[0], "id", top.getPackageName()) : R.id.songList);
+            int row = Integer.parseInt(at[at.length - 1]);
+            list.scrollToPosition(row);
+            Host.settle();
+            list.findViewHolderForAdapterPosition(row).itemView.performClick();
         } else if (name.equals("menu")) {
             top.onOptionsItemSelected(new RoboMenuItem(Integer.parseInt(value)));
         } else if (name.equals("dialog")) {
