@@ -210,6 +210,12 @@ public class SettingsAdapter extends RecyclerView.Adapter
         
         ListItem option = options.get(position);
         
+        // A recycled holder still shows the parts of the row it held before: hide them again.
+        holder.titleView.setVisibility(View.GONE);
+        holder.subtitleView.setVisibility(View.GONE);
+        holder.extraView.setVisibility(View.GONE);
+        holder.checkBox.setVisibility(View.GONE);
+        
         // With a title, the subtitle is left-aligned beneath it. Without one, the subtitle is
         // right-aligned.
         if (option.title != null) {

@@ -110,11 +110,11 @@ public class Host {
         settle();
     }
 
-    /** The latest screen started so far, and forgets the ones before it. */
+    /** The latest screen started so far (Robolectric hands the newest first), forgetting the ones before it. */
     public static Intent lastStarted(Activity activity) {
-        Intent last = null;
-        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null; next = shadowOf(activity).getNextStartedActivity()) {
-            last = next;
+        Intent last = shadowOf(activity).getNextStartedActivity();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            continue;
         }
         return last;
     }

@@ -93,8 +93,9 @@ public class Start {
                 + (host.top().isFinishing() ? " (finished)" : ""));
         System.out.print(host.screen());
         ShadowActivity.IntentForResult next = shadowOf(host.top()).peekNextStartedActivityForResult();
-        if (next != null && next.intent.getComponent() != null) {
-            System.out.println("-> moves on to " + next.intent.getComponent().getShortClassName());
+        if (next != null) {
+            System.out.println("-> moves on to " + (next.intent.getComponent() != null
+                    ? next.intent.getComponent().getShortClassName() : next.intent.toUri(0)));
         }
     }
 }
