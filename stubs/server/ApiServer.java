@@ -55,6 +55,11 @@ public class ApiServer {
         return root + "/api/";
     }
 
+    /** Changes one of the data file's settings while the server runs, e.g. min_app_version. */
+    public synchronized void setting(String name, String value) {
+        settings.addProperty(name, value);
+    }
+
     public void stop() {
         http.stop(0);
     }

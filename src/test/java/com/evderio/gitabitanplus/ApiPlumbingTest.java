@@ -13,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import app.network.client.ApiClient;
 import server.ApiServer;
@@ -56,15 +54,14 @@ public class ApiPlumbingTest {
     }
 
     @Test
-    public void anOutdatedAppIsSentToUpdate() throws Exception {
-        File data = new File(Files.createTempDirectory("api").toFile(), "data.json");
-        String json = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), StandardCharsets.UTF_8);
-        Files.write(data.toPath(), json.replaceFirst("\"min_app_version\"\\s*:\\s*\"[^\"]*\"", "\"min_app_version\": \"9.9\"").getBytes(StandardCharsets.UTF_8));
-        ApiServer strict = ApiServer.start(0, data);
-        ApiClient.builder.baseUrl(strict.baseUrl());
-        Intent login = redirect(new Host().open(FilterActivity.class, null));
-        assertEquals("update", login.getStringExtra("action"));
-        strict.stop();
+    public void anOutdatedAppIsSentToUpdate() {
+        Host.server.setting("min_app_version", "9.9");
+        try {
+            Intent login = redirect(new Host().open(FilterActivity.class, null));
+            assertEquals("update", login.getStringExtra("action"));
+        } finally {
+            Host.server.setting("min_app_version", "1.0");
+        }
     }
 
     @Test

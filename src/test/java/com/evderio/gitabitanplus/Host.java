@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -157,6 +159,15 @@ public class Host {
         return data;
     }
 
+    /** Whether the dialog shows over the top screen. */
+    boolean onTop(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return dialog.isShowing() && context == top();
+    }
+
     /** The latest showing dialog of the app's own (Play services may show one of theirs here). */
     public static MaterialDialog dialog() {
         MaterialDialog latest = null;
@@ -173,7 +184,7 @@ public class Host {
         StringBuilder out = new StringBuilder();
         texts(top().getWindow().getDecorView(), out);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (onTop(dialog)) {
                 out.append("[dialog]\n");
                 texts(dialog.getWindow().getDecorView(), out);
             }

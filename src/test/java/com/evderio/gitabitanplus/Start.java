@@ -31,6 +31,7 @@ import java.io.File;
  * (or the named one) under Robolectric, printing what each screen shows. Steps after the screen's
  * name act as the user or the host: click:ID, search:TEXT, row:[LIST_ID:]N, menu:ITEM_ID, dialog:BUTTON_TEXT,
  * item:N (a dialog's list), page:N (the player's pages), seek:ID=VALUE, delete:FILE (under files/),
+ * setting:NAME=VALUE (the API stand-in's), offline (the API stand-in stops),
  * signin:CODE (the sign-in screen's answer; "signin:" alone fails), next (on to the screen the top
  * one started, or back from a finished one), back, scroll (the song list to its end), pull (the
  * song list down), days:N (N days pass since install, for the rating prompt), open:SCREEN, wait:MS.
@@ -114,6 +115,10 @@ public class Start {
                     - Long.parseLong(value) * 24 * 3600 * 1000).commit();
         } else if (name.equals("open")) {
             host.open(Class.forName(getClass().getPackage().getName() + "." + value).asSubclass(Activity.class), null);
+        } else if (name.equals("setting")) {
+            Host.server.setting(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
+        } else if (name.equals("offline")) {
+            Host.server.stop();
         } else if (name.equals("wait")) {
             Thread.sleep(Long.parseLong(value));
         }
@@ -126,12 +131,15 @@ public class Start {
         return view != null ? view : Host.dialog().getView().findViewById(resId);
     }
 
+    static ShadowActivity.IntentForResult shown;
+
     static void print(Host host, String step) {
         System.out.println("== " + step + " -> " + host.top().getClass().getSimpleName()
                 + (host.top().isFinishing() ? " (finished)" : ""));
         System.out.print(host.screen());
         ShadowActivity.IntentForResult next = shadowOf(host.top()).peekNextStartedActivityForResult();
-        if (next != null) {
+        if (next != null && next != shown) {
+            shown = next;
             System.out.println("-> moves on to " + (next.intent.getComponent() != null
                     ? next.intent.getComponent().getShortClassName() : next.intent.toUri(0)));
         }
