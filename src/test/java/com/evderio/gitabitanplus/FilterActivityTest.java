@@ -52,7 +52,7 @@ public class FilterActivityTest {
         assertEquals("[\"Prakriti\",\"Prem\",\"Puja\"]", preferences.getString("Genres", null));
 
         tap(filter, R.id.groups, 1);
-        assertTrue(host.screen().contains("Genre\n✓\nPrakriti\nPrem\nPuja\n"));
+        assertTrue(host.screen().contains("Genre\n✓\n[ ]\nPrakriti\n[ ]\nPrem\n[ ]\nPuja\n"));
         tap(filter, R.id.values, 2);
         filter.findViewById(R.id.button_done).performClick();
         assertTrue(filter.isFinishing());

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -111,6 +112,9 @@ public class Host {
     public Activity follow() {
         Activity top = top();
         ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+        while (shadowOf(top).getNextStartedActivityForResult() != null) {
+            continue; // the older ones were not followed
+        }
         if (top.isFinishing() && screens.size() > 1) {
             screens.remove(screens.size() - 1);
             int requestCode = requests.remove(requests.size() - 1);
@@ -198,6 +202,9 @@ public class Host {
     static void texts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof CompoundButton) {
+            out.append(((CompoundButton) view).isChecked() ? "[x]\n" : "[ ]\n");
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(((TextView) view).getText()).append('\n');
