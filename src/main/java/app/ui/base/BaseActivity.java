@@ -85,6 +85,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The toolbar is set up only when a title is given and the layout contains a toolbar view.
         boolean showToolbar = toolbarTitle != null && toolbar != null;
         if (showToolbar) {
+            // install the toolbar as the support action bar
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -46,12 +46,6 @@ public class AdsTest {
         AdManager.instance = new AdManager(); // the app's ad state starts afresh with each run of the app
     }
 
-    static MainActivity signedIn(Host host) throws Exception {
-        host.open(LoginActivity.class, null);
-        host.signIn("google-token-rina");
-        return (MainActivity) host.follow();
-    }
-
     /** Whether the screen's banner container holds the ad. */
     static boolean banner(Activity screen) {
         ViewGroup container = screen.findViewById(R.id.adView);
@@ -68,7 +62,7 @@ public class AdsTest {
     @Test
     public void aUserWithoutPremiumSeesTheBannerOnEachScreenWhileItShows() throws Exception {
         Host host = new Host();
-        MainActivity main = signedIn(host);
+        MainActivity main = host.signedIn();
         assertTrue(banner(main));
         assertTrue(host.screen().endsWith("\nAd\n"));
 
@@ -90,7 +84,7 @@ public class AdsTest {
     public void theSongListsPurchaseQueryDecidesWhetherAdsShow() throws Exception {
         Host host = new Host();
         BillingClient.deliverPurchaseForTest(StoreActivityTest.premiumPack(Purchase.PurchaseState.PURCHASED));
-        MainActivity main = signedIn(host);
+        MainActivity main = host.signedIn();
         assertTrue(f_2.e(main));
         assertFalse(banner(main));
         ActivityController<PlayerActivity> player = player(main, 0);
@@ -114,7 +108,7 @@ public class AdsTest {
     public void theInterstitialShowsOnEveryThirdPlayerPage() throws Exception {
         InterstitialAd.setLoadForTest(true);
         Host host = new Host();
-        MainActivity main = signedIn(host);
+        MainActivity main = host.signedIn();
         int before = InterstitialAd.shownForTest;
         List<Integer> shown = new ArrayList<>();
         for (int page = 0; page < 6; page++) {

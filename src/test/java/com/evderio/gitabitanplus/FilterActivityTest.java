@@ -27,12 +27,8 @@ public class FilterActivityTest {
     }
 
     SharedPreferences signIn() throws Exception {
-        Activity login = host.open(LoginActivity.class, null);
-        host.signIn("google-token-rina");
-        for (int i = 0; i < 20 && !login.isFinishing(); i++) {
-            Host.settle(); // a JVM's first call can outlast settle's quiet time
-        }
-        return login.getSharedPreferences(login.getPackageName(), 0);
+        MainActivity main = host.signedIn();
+        return main.getSharedPreferences(main.getPackageName(), 0);
     }
 
     FilterActivity open(String alphabet) {

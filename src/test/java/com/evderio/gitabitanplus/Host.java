@@ -108,6 +108,16 @@ public class Host {
         settle();
     }
 
+    /** Signs in as the data file's first user and shows the song list. */
+    public MainActivity signedIn() throws Exception {
+        LoginActivity login = open(LoginActivity.class, null);
+        signIn("google-token-rina");
+        for (int i = 0; i < 20 && !login.isFinishing(); i++) {
+            settle(); // a JVM's first call can outlast settle's quiet time
+        }
+        return (MainActivity) follow();
+    }
+
     /** Opens the screen the top one started, if any; a finished top screen hands its result back. */
     public Activity follow() {
         Activity top = top();

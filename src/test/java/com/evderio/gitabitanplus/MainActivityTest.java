@@ -43,12 +43,7 @@ public class MainActivityTest {
     }
 
     MainActivity signedIn() throws Exception {
-        LoginActivity login = host.open(LoginActivity.class, null);
-        host.signIn("google-token-rina");
-        for (int i = 0; i < 20 && !login.isFinishing(); i++) {
-            Host.settle(); // a JVM's first call can outlast settle's quiet time
-        }
-        return (MainActivity) host.follow();
+        return host.signedIn();
     }
 
     static void search(MainActivity main, String text) {
@@ -62,7 +57,6 @@ public class MainActivityTest {
         Host.settle();
     }
 
-    /** A finger pulls the list down; the spinner's animation ends as drawing would end it. */
     @Test
     public void theListLoadsTheNextPageAtItsEndAndAPullStartsOver() throws Exception {
         MainActivity main = signedIn();

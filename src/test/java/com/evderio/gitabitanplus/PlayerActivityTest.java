@@ -65,10 +65,7 @@ public class PlayerActivityTest {
 
     /** Signs in (the first run unpacks the sound files) and shows the song list's first page. */
     static MainActivity signIn(Host host) throws Exception {
-        LoginActivity login = host.open(LoginActivity.class, null);
-        host.signIn("google-token-rina");
-        until(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        MainActivity main = (MainActivity) host.follow();
+        MainActivity main = host.signedIn();
         until(() -> main.songs.size() == 10);
         return main;
     }

@@ -40,12 +40,6 @@ public class SettingsActivityTest {
         Host.startServer();
     }
 
-    static MainActivity signedIn(Host host) throws Exception {
-        host.open(LoginActivity.class, null);
-        host.signIn("google-token-rina");
-        return (MainActivity) host.follow();
-    }
-
     /** Scrolls row N of the settings list into view and taps it. */
     static void tapRow(SettingsActivity settings, int row) {
         RecyclerView list = settings.findViewById(R.id.settings_list);
@@ -62,7 +56,7 @@ public class SettingsActivityTest {
     @Test
     public void settingsShowTheSavedProfileAndKeepTheToggles() throws Exception {
         Host host = new Host();
-        MainActivity main = signedIn(host);
+        MainActivity main = host.signedIn();
         SharedPreferences preferences = main.getSharedPreferences(main.getPackageName(), 0);
         Picasso.get().invalidate(new Gson().fromJson(preferences.getString("Profile", null), Profile.class).avatar);
         main.onOptionsItemSelected(new RoboMenuItem(2));
@@ -89,7 +83,7 @@ public class SettingsActivityTest {
     @Test
     public void eachLinkStartsItsIntent() throws Exception {
         Host host = new Host();
-        signedIn(host);
+        host.signedIn();
         SettingsActivity settings = host.open(SettingsActivity.class, null);
         List<String> started = new ArrayList<>();
         Host.lastStarted(settings); // forgets the song list's start
@@ -114,7 +108,7 @@ public class SettingsActivityTest {
     @Test
     public void logoutEndsTheSessionAndOpensTheLoginScreen() throws Exception {
         Host host = new Host();
-        MainActivity main = signedIn(host);
+        MainActivity main = host.signedIn();
         main.onOptionsItemSelected(new RoboMenuItem(2));
         SettingsActivity settings = (SettingsActivity) host.follow();
         assertEquals(200, ApiClient.createService(settings, SongApi.class).getGenres().execute().code());
