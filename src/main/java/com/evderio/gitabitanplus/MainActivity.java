@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity {
     public final void updateResultText() {
         // For example, 12 results with alphabet "K" give "Found 12 songs starting with 'K'". A
         // count of 1 drops the "s".
-        String resultString = "Found " + totalSongs + " song" + (totalSongs > 1 ? "s" : "");
+        String resultString = "Found " + totalSongs + " song" + (totalSongs != 1 ? "s" : "");
         boolean isAnyFilterActive = false;
         if (startsWithFilter != null) {
             resultString = resultString + " starting with '" + startsWithFilter + "'";

@@ -164,7 +164,7 @@ public class MainActivityTest {
     public void anEmptyFirstPageShowsNoSongsAndAPagePastTheLastAddsNothing() throws Exception {
         MainActivity main = signedIn();
         search(main, "zz");
-        assertEquals("Found 0 song", main.resultText.getText().toString());
+        assertEquals("Found 0 songs", main.resultText.getText().toString());
         assertEquals(0, main.adapter.getItemCount());
 
         search(main, "");
