@@ -4,7 +4,9 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 aars=target/aars
-rm -rf "$aars/x" && mkdir -p "$aars/x" target/classes target/test-classes target/generated-sources/r
+rm -rf "$aars/x" target/assets && mkdir -p "$aars/x" target/classes target/test-classes target/generated-sources/r
+# The app's assets and every library's go into the resource apk together, as on a device.
+cp -r src/main/assets target/assets
 
 # AARs that still name android.support are rewritten to androidx first.
 jobs=()
@@ -30,6 +32,7 @@ for scope in main test; do
     done
     if [ $scope = main ]; then
       [ -d "$dir/res" ] && res+=(-S "$dir/res")
+      [ -d "$dir/assets" ] && cp -r "$dir/assets/." target/assets
       if [ -s "$dir/R.txt" ]; then
         packages+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
       fi
@@ -42,5 +45,5 @@ rm -rf "$aars/main" "$aars/test"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -S src/main/res "${res[@]}" -A src/main/assets --extra-packages "$extra" \
+  -S src/main/res "${res[@]}" -A target/assets --extra-packages "$extra" \
   -J target/generated-sources/r -F target/resources.ap_

@@ -2,6 +2,7 @@ package com.evderio.gitabitanplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +64,7 @@ public class MainActivityTest {
         MainActivity main = signedIn();
         assertEquals("Found 14 songs", main.resultText.getText().toString());
         assertEquals(10, main.adapter.getItemCount());
+        assertNotNull("the icons' font", new FontAwesome().getTypeface(main));
 
         main.songList.scrollBy(0, 5000);
         assertNull("the loading row", main.songs.get(10));
