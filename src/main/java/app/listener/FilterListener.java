@@ -8,7 +8,7 @@ import app.ui.adapters.RadioAdapter;
  * The filter options' adapter listener; RadioAdapter records the choice through activity.
  */
 public class FilterListener implements RadioAdapter.RadioListener {
-    public FilterActivity activity;
+    public final FilterActivity activity;
 
     public FilterListener(FilterActivity activity) {
         this.activity = activity;

@@ -12,12 +12,8 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Response;
 
-/**
- * Fetched genres: kept in the "Genres" preference as JSON, and the filter views built with them
- * when the cached list could not build them already.
- */
 public class GenreListCallback implements ApiCallback.Listener<List<String>> {
-    public FilterActivity activity;
+    public final FilterActivity activity;
     public boolean viewsBuilt;
 
     public GenreListCallback(FilterActivity activity, boolean viewsBuilt) {

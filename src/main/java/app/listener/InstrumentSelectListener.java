@@ -6,11 +6,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.evderio.gitabitanplus.PlayerActivity;
 
-/**
- * "Choose" in the instrument dialog: keeps the choice as "InstrumentIndex" and hands it to the player.
- */
 public class InstrumentSelectListener implements MaterialDialog.SingleButtonCallback {
-    public PlayerActivity activity;
+    public final PlayerActivity activity;
 
     public InstrumentSelectListener(PlayerActivity activity) {
         this.activity = activity;

@@ -12,10 +12,6 @@ import app.network.client.ApiCallback;
 import retrofit2.Call;
 import retrofit2.Response;
 
-/**
- * Keeps the session that login/social returns (the token, and the profile as JSON under
- * "Profile") and opens the song list.
- */
 public class LoginCallback implements ApiCallback.Listener<Session> {
     public final LoginActivity activity;
 

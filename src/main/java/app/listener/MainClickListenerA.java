@@ -4,11 +4,8 @@ import android.view.View;
 
 import com.evderio.gitabitanplus.MainActivity;
 
-/**
- * The notation toggle on the song list.
- */
 public class MainClickListenerA implements View.OnClickListener {
-    public MainActivity activity;
+    public final MainActivity activity;
 
     public MainClickListenerA(MainActivity activity) {
         this.activity = activity;

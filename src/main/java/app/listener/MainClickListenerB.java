@@ -4,11 +4,8 @@ import android.view.View;
 
 import com.evderio.gitabitanplus.MainActivity;
 
-/**
- * The audio toggle on the song list.
- */
 public class MainClickListenerB implements View.OnClickListener {
-    public MainActivity activity;
+    public final MainActivity activity;
 
     public MainClickListenerB(MainActivity activity) {
         this.activity = activity;

@@ -9,7 +9,7 @@ import app.billing.BillingManager;
  * queries them again later, once billing has initialized).
  */
 public class MainDialogListener implements BillingManager.SetupListener {
-    public MainActivity activity;
+    public final MainActivity activity;
 
     public MainDialogListener(MainActivity activity) {
         this.activity = activity;

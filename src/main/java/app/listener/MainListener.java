@@ -8,7 +8,7 @@ import app.ui.adapters.SongAdapter;
  * The song list's adapter listener; SongAdapter opens the player through activity.
  */
 public class MainListener implements SongAdapter.SongListener {
-    public MainActivity activity;
+    public final MainActivity activity;
 
     public MainListener(MainActivity activity) {
         this.activity = activity;

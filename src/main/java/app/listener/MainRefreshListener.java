@@ -4,11 +4,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evderio.gitabitanplus.MainActivity;
 
-/**
- * Swipe to refresh on the song list: loads the list again from the first page.
- */
 public class MainRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    public MainActivity activity;
+    public final MainActivity activity;
 
     public MainRefreshListener(MainActivity activity) {
         this.activity = activity;

@@ -10,7 +10,7 @@ import app.ui.base.EndlessScrollListener;
  * Endless scrolling on the song list; EndlessScrollListener loads each next page through activity.
  */
 public class MainScrollListener extends EndlessScrollListener {
-    public MainActivity activity;
+    public final MainActivity activity;
 
     public MainScrollListener(MainActivity activity, LinearLayoutManager layoutManager) {
         super(layoutManager);

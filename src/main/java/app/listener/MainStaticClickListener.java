@@ -4,11 +4,8 @@ import android.view.View;
 
 import com.evderio.gitabitanplus.MainActivity;
 
-/**
- * The filter button on the song list: opens the filter screen.
- */
 public class MainStaticClickListener implements View.OnClickListener {
-    public MainActivity activity;
+    public final MainActivity activity;
 
     public MainStaticClickListener(MainActivity activity) {
         this.activity = activity;

@@ -6,10 +6,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.evderio.gitabitanplus.PlayerActivity;
 
 /**
- * The instrument dialog's single choice. The choice is applied on the positive button, so a selection is simply allowed here.
+ * The instrument dialog's single choice is applied on the positive button, so a selection is
+ * simply allowed here.
  */
 public class PlayerItemLongClickListener implements MaterialDialog.ListCallbackSingleChoice {
-    public PlayerActivity activity;
+    public final PlayerActivity activity;
 
     public PlayerItemLongClickListener(PlayerActivity activity) {
         this.activity = activity;

@@ -6,10 +6,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.evderio.gitabitanplus.PlayerActivity;
 
 /**
- * The tanpura dialog's single choice. The choice is applied on the positive button, so a selection is simply allowed here.
+ * The tanpura dialog's single choice is applied on the positive button, so a selection is simply
+ * allowed here.
  */
 public class PlayerItemLongClickListener2 implements MaterialDialog.ListCallbackSingleChoice {
-    public PlayerActivity activity;
+    public final PlayerActivity activity;
 
     public PlayerItemLongClickListener2(PlayerActivity activity) {
         this.activity = activity;

@@ -8,7 +8,7 @@ import com.evderio.gitabitanplus.PlayerActivity;
  * The player's page changes (Lyrics, Notation, Info); a page change needs nothing of the player.
  */
 public class PlayerPageListener implements ViewPager.OnPageChangeListener {
-    public PlayerActivity activity;
+    public final PlayerActivity activity;
 
     public PlayerPageListener(PlayerActivity activity) {
         this.activity = activity;

@@ -4,11 +4,8 @@ import android.view.View;
 
 import com.evderio.gitabitanplus.PlayerActivity;
 
-/**
- * The player's pitch button: opens the transpose dialog.
- */
 public class PlayerPitchShiftClickListener implements View.OnClickListener {
-    public PlayerActivity activity;
+    public final PlayerActivity activity;
 
     public PlayerPitchShiftClickListener(PlayerActivity activity) {
         this.activity = activity;

@@ -8,7 +8,7 @@ import com.evderio.gitabitanplus.PlayerActivity;
  * The player's seek bar: while the user drags it, playback does not move it (see onNoteChanged).
  */
 public class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    public PlayerActivity activity;
+    public final PlayerActivity activity;
 
     public PlayerSeekBarListener(PlayerActivity activity) {
         this.activity = activity;

@@ -11,7 +11,7 @@ import com.evderio.gitabitanplus.SettingsActivity;
  * "Yes" in the missing sound files prompt: opens Settings, where the sound files are rebuilt.
  */
 public class PlayerSettingsListener implements MaterialDialog.SingleButtonCallback {
-    public PlayerActivity activity;
+    public final PlayerActivity activity;
 
     public PlayerSettingsListener(PlayerActivity activity) {
         this.activity = activity;

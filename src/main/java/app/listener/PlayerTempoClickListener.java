@@ -4,11 +4,8 @@ import android.view.View;
 
 import com.evderio.gitabitanplus.PlayerActivity;
 
-/**
- * The player's tempo button: opens the tempo dialog.
- */
 public class PlayerTempoClickListener implements View.OnClickListener {
-    public PlayerActivity activity;
+    public final PlayerActivity activity;
 
     public PlayerTempoClickListener(PlayerActivity activity) {
         this.activity = activity;

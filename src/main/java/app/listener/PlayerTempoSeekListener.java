@@ -7,11 +7,11 @@ import com.evderio.gitabitanplus.PlayerActivity;
 import app.tempo.SpeedDialog;
 
 /**
- * The tanpura settings dialog's callback: keeps "TanpuraTempo" / "TanpuraVolume" and tells the player
- * (the tempo as a factor of 80, the tanpura's channel 1).
+ * The tanpura settings dialog's callback: keeps "TanpuraTempo" / "TanpuraVolume" and tells the
+ * player (the tempo as a factor of 80, the tanpura's channel 1).
  */
 public class PlayerTempoSeekListener implements SpeedDialog.ValueCallback {
-    public PlayerActivity activity;
+    public final PlayerActivity activity;
 
     public PlayerTempoSeekListener(PlayerActivity activity) {
         this.activity = activity;

@@ -9,12 +9,8 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
-/**
- * The logout call from the settings list: once the server has ended the session, the login
- * screen opens with the "logout" action.
- */
 public class SettingsCallback implements ApiCallback.Listener<ResponseBody> {
-    public SettingsActivity activity;
+    public final SettingsActivity activity;
 
     public SettingsCallback(SettingsActivity activity) {
         this.activity = activity;

@@ -8,9 +8,6 @@ import com.evderio.gitabitanplus.SplashActivity;
 
 import e.f.b.b.c.q.f_2;
 
-/**
- * Leaves the splash screen: to the song list with a saved session, else to sign-in.
- */
 public class SplashRunnable implements Runnable {
     public final SplashActivity activity;
 

@@ -4,11 +4,8 @@ import android.view.View;
 
 import com.evderio.gitabitanplus.StoreActivity;
 
-/**
- * The store's purchase button.
- */
 public class StorePremiumClickListener implements View.OnClickListener {
-    public StoreActivity activity;
+    public final StoreActivity activity;
 
     public StorePremiumClickListener(StoreActivity activity) {
         this.activity = activity;

@@ -6,11 +6,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.evderio.gitabitanplus.PlayerActivity;
 
-/**
- * "Choose" in the tanpura dialog: keeps the choice as "Tanpura" and hands it to the player.
- */
 public class TanpuraSelectListener implements MaterialDialog.SingleButtonCallback {
-    public PlayerActivity activity;
+    public final PlayerActivity activity;
 
     public TanpuraSelectListener(PlayerActivity activity) {
         this.activity = activity;

@@ -8,7 +8,7 @@ import app.tempo.TempoDialog;
  * The tempo dialog's callback; TempoDialog keeps the tempo and tells the player through activity.
  */
 public class TempoListener implements TempoDialog.TempoCallback {
-    public PlayerActivity activity;
+    public final PlayerActivity activity;
 
     public TempoListener(PlayerActivity activity) {
         this.activity = activity;

@@ -9,12 +9,8 @@ import e.f.b.b.c.q.f_2;
 
 import java.util.List;
 
-/**
- * The song list's purchase query: keeps whether the premium pack is purchased, and a non-premium
- * user gets the ads.
- */
 public class PurchaseListener implements BillingManager.QueryListener {
-    public MainActivity activity;
+    public final MainActivity activity;
 
     public PurchaseListener(MainActivity activity) {
         this.activity = activity;
