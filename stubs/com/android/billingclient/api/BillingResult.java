@@ -22,8 +22,6 @@ public class BillingResult {
 
         public Builder setResponseCode(int responseCode) { this.responseCode = responseCode; return this; }
 
-        public Builder setDebugMessage(String debugMessage) { this.debugMessage = debugMessage; return this; }
-
         public BillingResult build() { return new BillingResult(responseCode, debugMessage); }
     }
 }

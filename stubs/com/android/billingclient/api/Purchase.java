@@ -7,20 +7,16 @@ import org.json.JSONObject;
 
 public class Purchase {
     private final String originalJson;
-    private final String signature;
     private final JSONObject json;
     private boolean acknowledged;
 
     public Purchase(String originalJson, String signature) throws JSONException {
         this.originalJson = originalJson;
-        this.signature = signature;
         this.json = new JSONObject(originalJson);
         this.acknowledged = json.optBoolean("acknowledged", false);
     }
 
     public String getOriginalJson() { return originalJson; }
-
-    public String getSignature() { return signature; }
 
     public String getSku() { return json.optString("productId"); }
 
@@ -59,8 +55,6 @@ public class Purchase {
             this.billingResult = billingResult;
             this.purchasesList = purchasesList;
         }
-
-        public int getResponseCode() { return billingResult.getResponseCode(); }
 
         public BillingResult getBillingResult() { return billingResult; }
 

@@ -5,11 +5,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SkuDetails {
-    private final String originalJson;
     private final JSONObject json;
 
     public SkuDetails(String json) throws JSONException {
-        this.originalJson = json;
         this.json = new JSONObject(json);
     }
 
@@ -18,10 +16,4 @@ public class SkuDetails {
     public String getType() { return json.optString("type"); }
 
     public String getPrice() { return json.optString("price"); }
-
-    public String getTitle() { return json.optString("title"); }
-
-    public String getDescription() { return json.optString("description"); }
-
-    public String getOriginalJson() { return originalJson; }
 }

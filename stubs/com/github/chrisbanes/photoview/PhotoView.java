@@ -9,10 +9,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class PhotoView extends AppCompatImageView {
     private final PhotoViewAttacher attacher;
 
-    public PhotoView(Context context) {
-        this(context, null);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         attacher = new PhotoViewAttacher(this);
@@ -23,6 +19,4 @@ public class PhotoView extends AppCompatImageView {
     public float getMediumScale() { return attacher.getMediumScale(); }
 
     public float getMaximumScale() { return attacher.getMaximumScale(); }
-
-    public void setScale(float scale) { attacher.setScale(scale); }
 }

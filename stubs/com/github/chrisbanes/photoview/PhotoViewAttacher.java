@@ -10,7 +10,6 @@ public class PhotoViewAttacher {
     private float minimumScale = 1.0f;
     private float mediumScale = 1.75f;
     private float maximumScale = 3.0f;
-    private float scale = 1.0f;
 
     public PhotoViewAttacher(ImageView imageView) {
         this.imageView = imageView;
@@ -32,12 +31,9 @@ public class PhotoViewAttacher {
     public float getMaximumScale() { return maximumScale; }
 
     public void setScale(float scale) {
-        this.scale = scale;
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
         imageView.setImageMatrix(matrix);
     }
-
-    public float getScale() { return scale; }
 }

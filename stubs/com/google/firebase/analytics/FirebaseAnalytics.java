@@ -1,13 +1,11 @@
-// Stand-in for Firebase Analytics (not served here): one instance that records what it is told,
-// so a test can read it. Nothing is sent anywhere.
+// Stand-in for Firebase Analytics (not served here): one instance that records the user properties
+// it is told, so a test can read them. Nothing is sent anywhere.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class FirebaseAnalytics {
@@ -25,20 +23,8 @@ public class FirebaseAnalytics {
         private Event() {}
     }
 
-    /** One logged event: its name and its parameters. */
-    public static final class LoggedEvent {
-        public final String name;
-        public final Bundle params;
-
-        LoggedEvent(String name, Bundle params) {
-            this.name = name;
-            this.params = params;
-        }
-    }
-
     private static FirebaseAnalytics instance;
 
-    public final List<LoggedEvent> loggedEvents = Collections.synchronizedList(new ArrayList<LoggedEvent>());
     public final Map<String, String> userProperties = Collections.synchronizedMap(new HashMap<String, String>());
 
     private FirebaseAnalytics() {}
@@ -49,7 +35,6 @@ public class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        loggedEvents.add(new LoggedEvent(name, params == null ? null : new Bundle(params)));
     }
 
     public void setUserProperty(String name, String value) {

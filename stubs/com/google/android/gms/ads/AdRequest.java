@@ -1,19 +1,12 @@
-// Stand-in for Google Mobile Ads (not served here): an ad request; it only keeps its test device ids.
+// Stand-in for Google Mobile Ads (not served here): an ad request; it keeps nothing.
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdRequest {
-    private final List<String> testDeviceIds;
-
-    private AdRequest(List<String> testDeviceIds) { this.testDeviceIds = testDeviceIds; }
+    private AdRequest() {}
 
     public static class Builder {
-        private final List<String> testDeviceIds = new ArrayList<String>();
+        public Builder addTestDevice(String deviceId) { return this; }
 
-        public Builder addTestDevice(String deviceId) { testDeviceIds.add(deviceId); return this; }
-
-        public AdRequest build() { return new AdRequest(new ArrayList<String>(testDeviceIds)); }
+        public AdRequest build() { return new AdRequest(); }
     }
 }

@@ -1,19 +1,9 @@
-// Stand-in for Google Mobile Ads (not served here): a banner size in dp (-1 width = full width).
+// Stand-in for Google Mobile Ads (not served here): a banner size in dp; it keeps nothing.
 package com.google.android.gms.ads;
 
 public class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
-    public static final AdSize SMART_BANNER = new AdSize(-1, 50);
-
-    private final int width;
-    private final int height;
 
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
-
-    public int getWidth() { return width; }
-
-    public int getHeight() { return height; }
 }

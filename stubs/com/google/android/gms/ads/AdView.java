@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (not served here): a banner that shows only a plain "Ad" placeholder
-// (no network, nothing real shown). It keeps what it is given.
+// (no network, nothing real shown).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,13 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class AdView extends FrameLayout {
-    private AdSize adSize;
-    private String adUnitId;
-    private AdRequest lastRequest;
-    private AdListener adListener;
-    private boolean paused;
-    private boolean destroyed;
-
     public AdView(Context context) {
         super(context);
         int height = Math.round(50 * context.getResources().getDisplayMetrics().density);
@@ -28,21 +21,15 @@ public class AdView extends FrameLayout {
         addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, height));
     }
 
-    public void setAdSize(AdSize adSize) { this.adSize = adSize; }
+    public void setAdSize(AdSize adSize) {}
 
-    public AdSize getAdSize() { return adSize; }
+    public void setAdUnitId(String adUnitId) {}
 
-    public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
+    public void loadAd(AdRequest request) {}
 
-    public String getAdUnitId() { return adUnitId; }
+    public void setAdListener(AdListener adListener) {}
 
-    public void loadAd(AdRequest request) { this.lastRequest = request; }
+    public void pause() {}
 
-    public void setAdListener(AdListener adListener) { this.adListener = adListener; }
-
-    public void pause() { paused = true; }
-
-    public void resume() { paused = false; }
-
-    public void destroy() { destroyed = true; }
+    public void resume() {}
 }

@@ -8,24 +8,17 @@ public class InterstitialAd {
     private static volatile boolean loadForTest;
     public static int shownForTest;
 
-    private String adUnitId;
-    private AdListener adListener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {}
 
     public static void setLoadForTest(boolean load) { loadForTest = load; }
 
-    public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
-
-    public String getAdUnitId() { return adUnitId; }
-
-    public void setAdListener(AdListener adListener) { this.adListener = adListener; }
+    public void setAdUnitId(String adUnitId) {}
 
     public void loadAd(AdRequest request) {
         if (!loadForTest) return;
         loaded = true;
-        if (adListener != null) adListener.onAdLoaded();
     }
 
     public boolean isLoaded() { return loaded; }
