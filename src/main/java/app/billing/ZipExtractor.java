@@ -41,8 +41,7 @@ public class ZipExtractor {
         public String doInBackground(Object... params) {
             InputStream inputStream = (InputStream) params[0];
             String destinationDir = (String) params[1];
-            try {
-                ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+            try (ZipInputStream zipInputStream = new ZipInputStream(inputStream)) {
                 ZipEntry entry = null;
 
                 // The listener must be an ActivityHolder. A null or different listener throws

@@ -16,7 +16,7 @@ public class FitImageRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            attacher.setScale(scale > owner.photoView.getMaximumScale() ? owner.photoView.getMaximumScale() : scale);
+            attacher.setScale(Math.max(owner.photoView.getMinimumScale(), Math.min(owner.photoView.getMaximumScale(), scale)));
         } catch (Exception e) {
             e.printStackTrace();
         }

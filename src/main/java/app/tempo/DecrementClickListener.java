@@ -1,6 +1,9 @@
 package app.tempo;
 
 import android.view.View;
+import android.widget.SeekBar;
+
+import com.evderio.gitabitanplus.R;
 
 import app.listener.PlayerTempoSeekListener;
 
@@ -19,6 +22,8 @@ public class DecrementClickListener implements View.OnClickListener {
             dialog.tempo -= 1;
             ((PlayerTempoSeekListener) dialog.callback).setTanpuraTempo(dialog.tempo);
             dialog.updateLabels();
+            // The seek bar follows, so a drag goes on from the new value.
+            ((SeekBar) dialog.dialog.getCustomView().findViewById(R.id.seekbarTempo)).incrementProgressBy(-1);
         }
     }
 }

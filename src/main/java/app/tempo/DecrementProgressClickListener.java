@@ -1,6 +1,9 @@
 package app.tempo;
 
 import android.view.View;
+import android.widget.SeekBar;
+
+import com.evderio.gitabitanplus.R;
 
 import app.listener.PlayerTempoSeekListener;
 
@@ -17,6 +20,8 @@ public class DecrementProgressClickListener implements View.OnClickListener {
             dialog.displayTempo -= 1;
             ((PlayerTempoSeekListener) dialog.callback).setTanpuraVolume(dialog.displayTempo);
             dialog.updateLabels();
+            // The seek bar follows, so a drag goes on from the new value.
+            ((SeekBar) dialog.dialog.getCustomView().findViewById(R.id.seekbarVolume)).incrementProgressBy(-1);
         }
     }
 }

@@ -65,6 +65,9 @@ public class ApiCallback<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable throwable) {
+        // A call its caller cancelled has been replaced by a newer one, which reports instead.
+        if (call.isCanceled())
+            return;
         this.listener.onRequestStart();
 
         String message = "Something went wrong. Please try again later.";

@@ -109,11 +109,11 @@ public class FilterOptionAdapter extends RecyclerView.Adapter
             : View.INVISIBLE
         );
         
-        // Inactive rows get opaque white (0xFFFFFFFF). Active rows use the white_10p colour
-        // resource.
+        // Inactive rows are transparent, over the list's own background. Active rows use the
+        // white_10p colour resource.
         holder.backgroundView.setBackgroundColor(option.isActive
             ? ContextCompat.getColor(context, R.color.white_10p)
-            : 0xFFFFFFFF
+            : 0x00000000
         );
     }
 

@@ -65,6 +65,8 @@ public class SongAdapter extends RecyclerView.Adapter
             
             int position = this.getAdapterPosition();
             Song song = adapter.songs.get(position);
+            // The loading placeholder row has no song to open.
+            if (song == null) return;
             
             MainListener listener = (MainListener) adapter.listener;
             

@@ -89,10 +89,11 @@ public class TitledIconAdapter extends RecyclerView.Adapter
         TitledIconHolder holder = (TitledIconHolder) h;
         
         CardItem item = items.get(position);
-        // Only non-null values are written. A null title or subtitle leaves whatever text the view
-        // already holds.
-        if (item.title != null) holder.titleView.setText(item.title);
-        if (item.subtitle != null) holder.subtitleView.setText(item.subtitle);
+        // A null title or subtitle empties the view, and the icon is cleared before the lookup, so
+        // a recycled row keeps nothing of its earlier item.
+        holder.titleView.setText(item.title);
+        holder.subtitleView.setText(item.subtitle);
+        holder.iconView.setImageDrawable(null);
         
         if (item.icon != null)
         {            
@@ -103,7 +104,7 @@ public class TitledIconAdapter extends RecyclerView.Adapter
                 IconicsDrawable iconLookup = new IconicsDrawable(context);
                 iconLookup.icon(item.icon);
                 IIcon icon = iconLookup.getIcon();
-                // When the lookup finds nothing, the icon view keeps its current drawable.
+                // When the lookup finds nothing, the icon view stays empty.
                 if (icon != null) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.iconView.getLayoutParams();
                     params.width = params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
@@ -132,12 +133,14 @@ public class TitledIconAdapter extends RecyclerView.Adapter
             View child = holder.container.getChildAt(i);
             if (child instanceof TextView) {
                 // Only direct children of the container are checked. A TextView with empty text or
-                // an ImageView with no drawable is set to GONE.
+                // an ImageView with no drawable is set to GONE, and any other is shown again.
                 if (((TextView) child).getText().toString().isEmpty())
                     child.setVisibility(View.GONE);
+                else child.setVisibility(View.VISIBLE);
             } else if (child instanceof ImageView) {
                 if (((ImageView) child).getDrawable() == null)
                     child.setVisibility(View.GONE);
+                else child.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -95,6 +95,9 @@ public class KeyboardView extends View {
 		int iNumber = 0;
 		int heightStart = 0;
 		int keyNumber = startNoteNumber;
+		// The keys of an earlier size are dropped before they are laid out again.
+		keyCells.clear();
+		headerCells.clear();
 
 		while (iNumber < keyCount) {
 			int startX = iNumber * cellWidth;

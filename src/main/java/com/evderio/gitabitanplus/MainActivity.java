@@ -84,6 +84,7 @@ public class MainActivity extends BaseActivity {
     public SongAdapter adapter;
     public EndlessScrollListener scrollListener;
     public BillingManager billingHelper;
+    public Call<SongPage> pageCall;
 
     @Override
     public int getLayoutResId() {
@@ -264,6 +265,11 @@ public class MainActivity extends BaseActivity {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+        // A page still under way belongs to the old query: it is cancelled so nothing of it is
+        // added to the new list.
+        if (pageCall != null) {
+            pageCall.cancel();
+        }
 
         loadPage(0);
     }
@@ -336,6 +342,7 @@ public class MainActivity extends BaseActivity {
         params.put("page", page + 1);
 
         Call<SongPage> call = apiService.getSongs(params);
+        pageCall = call;
         call.enqueue(new ApiCallback<SongPage>(this, new ApiCallback.Listener<SongPage>() {
             @Override
             public void onAttach() {

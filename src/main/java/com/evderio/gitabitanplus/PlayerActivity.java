@@ -362,6 +362,10 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
     @Override
     public void onDestroy() {
         stopEngine();
+        // Gives back the focus requested in onCreate.
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null)
+            audioManager.abandonAudioFocus(this);
         super.onDestroy();
     }
 
@@ -404,6 +408,8 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
         // SINGLE_TOP with CLEAR_TOP makes a tap on the notification return to the existing player
         // instead of stacking a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // The song goes along, for a new player when this one is gone.
+        intent.putExtra("song", song);
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context, "songPlaying")
@@ -456,6 +462,8 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
                 // The selected index becomes the new pitchShift and the persisted PitchIndex
                 // (through onPitchChanged).
                 int selected = dialog.getSelectedIndex();
+                // A refused pitch goes back to this one, with its notes.
+                int previous = playbackController.pitchShift;
                 try {
                     SongPlayer player = playbackController;
                     player.pitchShift = selected;
@@ -467,6 +475,8 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
                     }
                     player.listener.onPitchChanged(selected);
                 } catch (IllegalStateException e) {
+                    playbackController.pitchShift = previous;
+                    playbackController.loadNotes();
                     showDialog("Unable to transpose!");
                 }
             }

@@ -70,15 +70,18 @@ public class SettingsActivity extends BaseActivity {
             profile = new Gson().fromJson(temp, new PurchaseListTypeToken().getType());
         }
 
-        TextView textView = findViewById(R.id.profile_name);
-        textView.setText(profile.firstName + " " + profile.lastName);
+        // Without a stored profile (signed out) the profile views stay empty.
+        if (profile != null) {
+            TextView textView = findViewById(R.id.profile_name);
+            textView.setText(profile.firstName + " " + profile.lastName);
 
-        textView = findViewById(R.id.profile_email);
-        textView.setText(profile.email);
+            textView = findViewById(R.id.profile_email);
+            textView.setText(profile.email);
 
-        CircleImageView imageView = findViewById(R.id.profile_avatar);
-        // The placeholder shows until the avatar loads.
-        Picasso.get().load(profile.avatar).placeholder(R.drawable.default_avatar).into(imageView, null);
+            CircleImageView imageView = findViewById(R.id.profile_avatar);
+            // The placeholder shows until the avatar loads.
+            Picasso.get().load(profile.avatar).placeholder(R.drawable.default_avatar).into(imageView, null);
+        }
 
         RecyclerView recyclerView = findViewById(R.id.settings_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);

@@ -68,6 +68,10 @@ public class MainActivityTest {
 
         main.songList.scrollBy(0, 5000);
         assertNull("the loading row", main.songs.get(10));
+        main.songList.scrollBy(0, 100); // lays the loading row out
+        Host.lastStarted(main);
+        main.songList.findViewHolderForAdapterPosition(10).itemView.performClick();
+        assertNull("a tap on the loading row", shadowOf(main).getNextStartedActivity());
         Host.settle();
         assertEquals(14, main.adapter.getItemCount());
         assertEquals("হারানো চাবির সুর", main.songs.get(13).name);
@@ -99,6 +103,13 @@ public class MainActivityTest {
         main.notationButton.performClick();
         Host.settle();
         assertEquals("Found 7 songs", main.resultText.getText().toString());
+
+        // A second toggle before the first one's list has come: only the newest query fills it.
+        main.audioButton.performClick();
+        main.notationButton.performClick();
+        Host.settle();
+        assertEquals("Found 5 songs", main.resultText.getText().toString());
+        assertEquals(5, main.adapter.getItemCount());
     }
 
     @Test

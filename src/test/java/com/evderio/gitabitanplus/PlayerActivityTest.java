@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.model.Song;
 import app.songpage.SwaralipiFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +128,9 @@ public class PlayerActivityTest {
         player.playButton.performClick();
         assertTrue(player.playbackController.playing);
         assertEquals("Playing আঙিনায় তিনটি চড়ুই", shadowOf(notifications).getNotification(111).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // A tap on the notification can open a new player for the song.
+        Intent tap = shadowOf(shadowOf(notifications).getNotification(111).contentIntent).getSavedIntent();
+        assertEquals("আঙিনায় তিনটি চড়ুই", tap.<Song>getParcelableExtra("song").name);
 
         // Notes are 0.5 s each: the seek bar and the keyboard follow the engine until 3 of 10 steps.
         List<String> seen = new ArrayList<>();
@@ -163,8 +167,12 @@ public class PlayerActivityTest {
         assertEquals(0.7f, MusicEngine.INSTANCE.songTempo, 0.001);
         assertEquals("144", player.tempoButton.getText().toString());
 
+        // Changed while playing: the notes the engine reached before the stop are not shown after it.
+        player.playButton.performClick();
+        Thread.sleep(700);
         player.instrumentButton.performClick();
         pick(1);
+        assertEquals(0, player.positionSeekBar.getProgress());
         assertEquals(1, preferences.getInt("InstrumentIndex", 0));
         assertTrue(MusicEngine.INSTANCE.songPaths[0].endsWith("/loops/harmonium_c5.wav"));
         assertEquals("Harmonium", player.instrumentButton.getText().toString());
@@ -178,6 +186,7 @@ public class PlayerActivityTest {
         player.onOptionsItemSelected(new RoboMenuItem(3));
         assertTrue(player.tanpuraDialog.dialog.isShowing());
         tanpuraDialog.findViewById(R.id.buttonTempoPlus).performClick();
+        assertEquals(41, ((SeekBar) tanpuraDialog.findViewById(R.id.seekbarTempo)).getProgress()); // 81 over the least, 40
         ((SeekBar) tanpuraDialog.findViewById(R.id.seekbarVolume)).setProgress(50);
         assertEquals("81 50", preferences.getInt("TanpuraTempo", 0) + " " + preferences.getInt("TanpuraVolume", 0));
         assertEquals(81 / 80f, MusicEngine.INSTANCE.tanpuraTempo, 0.001);

@@ -81,6 +81,14 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void settingsOpenWithoutASavedProfile() throws Exception {
+        Host host = new Host();
+        SettingsActivity settings = host.open(SettingsActivity.class, null);
+        assertEquals("", ((TextView) settings.findViewById(R.id.profile_name)).getText().toString());
+        assertTrue(host.screen().contains("Awake Screen\n"));
+    }
+
+    @Test
     public void eachLinkStartsItsIntent() throws Exception {
         Host host = new Host();
         host.signedIn();

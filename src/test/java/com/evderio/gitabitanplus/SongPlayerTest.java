@@ -92,6 +92,16 @@ public class SongPlayerTest {
         pick(1);
         assertTrue(host.screen().contains("Unable to transpose!"));
         assertEquals(5, preferences(low).getInt("PitchIndex", 3));
+        // The song stays at its pitch: another instrument loads it there.
+        low.instrumentButton.performClick();
+        pick(1);
+        assertTrue(MusicEngine.INSTANCE.songPaths[0].endsWith("/loops/harmonium_d4.wav"));
+
+        // A rest written "X" is a rest too.
+        main.songs.get(0).audio = main.songs.get(0).audio.replace("\"x\"", "\"X\"");
+        open(host, main, 0);
+        assertFalse(host.screen().contains("Some files are missing"));
+        assertTrue(MusicEngine.INSTANCE.songPaths[5].endsWith("/loops/instrument_x.wav"));
     }
 
     @Test
@@ -131,6 +141,9 @@ public class SongPlayerTest {
         assertEquals("[60, 62, 64, 65, 67, 69, 71, 72]", white.subList(0, 8).toString());
         assertEquals("[61, 63, 66, 68, 70, 73]", black.subList(0, 6).toString());
         assertEquals(95, player.pianoView.getEndNoteNumber());
+        // A new size lays the same keys out again.
+        player.pianoView.layout(0, 0, player.pianoView.getWidth() / 2, player.pianoView.getHeight());
+        assertEquals(21, player.pianoView.keyCells.size());
         player.pianoView.setKey(66);
         assertEquals("[66]", selectedKeys(player).toString());
 

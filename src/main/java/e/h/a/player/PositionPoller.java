@@ -5,6 +5,10 @@ import android.os.Looper;
 
 import com.evderio.music.MusicEngine;
 
+import app.model.NoteEvent;
+
+import java.util.ArrayList;
+
 // Polls the engine's current note and reports changes on the main thread
 public class PositionPoller implements Runnable {
   public final SongPlayer player;
@@ -15,6 +19,8 @@ public class PositionPoller implements Runnable {
 
   @Override
   public void run() {
+    // The list of this run: a stop may clear and replace player.notes while the loop still runs.
+    final ArrayList<NoteEvent> notes = player.notes;
     // The loop runs with no pause until stop() clears player.running, so this thread polls the
     // engine continuously.
     while (player.running) {
@@ -23,13 +29,16 @@ public class PositionPoller implements Runnable {
       if (noteIndex >= 0) {
         // A note is reported only when the index changes and lies inside the note list, so each
         // note gives one callback.
-        if (player.currentIndex != noteIndex && noteIndex < player.notes.size()) {
+        if (player.currentIndex != noteIndex && noteIndex < notes.size()) {
           new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+              // A note reported after a stop belongs to the stopped run.
+              if (!player.running)
+                return;
               player.listener.onNoteChanged(noteIndex,
-                  player.notes.get(noteIndex),
-                  player.notes);
+                  notes.get(noteIndex),
+                  notes);
             }
           });
           // This is updated on the polling thread right after posting. The posted callback uses
@@ -39,14 +48,15 @@ public class PositionPoller implements Runnable {
       }
 
       // An index at or past the list size means playback has run past the last note, so stopping
-      // is posted to the main thread.
-      if (noteIndex >= player.notes.size()) {
+      // is posted to the main thread, once.
+      if (noteIndex >= notes.size()) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
           @Override
           public void run() {
             player.stop(true);
           }
         });
+        break;
       }
     }
   }

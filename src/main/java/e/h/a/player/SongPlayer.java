@@ -83,7 +83,7 @@ public class SongPlayer {
   public float loopTempo;
   public int octaveShift = 0;
   public int pitchShift;
-  public boolean running;
+  public volatile boolean running;
 
   /**
    * The listener must be non-null because it is called here. While initialized is false, values
@@ -210,8 +210,8 @@ public class SongPlayer {
     for (int i = 0; i < uniqueNoteList.size(); i++) {
       String aName = uniqueNoteList.get(i);
       String assetLoopName;
-      // "x" always uses the file instrument_x, whatever the instrument.
-      if (aName.equals("x")) {
+      // "x" (in either case) always uses the file instrument_x, whatever the instrument.
+      if (aName.equalsIgnoreCase("x")) {
         NoteEvent.getInstrumentName();
         assetLoopName = "instrument_x";
         String.format("filename for %s is %s", aName, assetLoopName);
