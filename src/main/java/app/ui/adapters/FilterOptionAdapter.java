@@ -1,6 +1,7 @@
 package app.ui.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,7 +114,7 @@ public class FilterOptionAdapter extends RecyclerView.Adapter
         // white_10p colour resource.
         holder.backgroundView.setBackgroundColor(option.isActive
             ? ContextCompat.getColor(context, R.color.white_10p)
-            : 0x00000000
+            : Color.TRANSPARENT
         );
     }
 

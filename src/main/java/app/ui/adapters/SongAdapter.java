@@ -2,6 +2,7 @@ package app.ui.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,7 +131,7 @@ public class SongAdapter extends RecyclerView.Adapter
                 holder.swaralipiIconView.setVisibility(View.VISIBLE);
                 IconicsDrawable swaralipiIcon = new IconicsDrawable(context);
                 swaralipiIcon.icon(FontAwesome.Icon.faw_align_left);
-                swaralipiIcon.color(0xFF000000);
+                swaralipiIcon.color(Color.BLACK);
                 swaralipiIcon.sizeDp(10);
                 holder.swaralipiIconView.setImageDrawable(swaralipiIcon);
             }

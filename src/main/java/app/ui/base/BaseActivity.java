@@ -208,9 +208,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 startActivity(intent);
             };
-            // -2 is Snackbar.LENGTH_INDEFINITE: the bar stays until it is dismissed or its action
-            // is tapped.
-            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, -2);
+            // The bar stays until it is dismissed or its action is tapped.
+            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_INDEFINITE);
             permissionSnackbar = snackbar;
             snackbar.setAction("ENABLE", listener);
             ((SnackbarContentLayout) ((ViewGroup) permissionSnackbar.getView()).getChildAt(0)).getActionView().setTextColor(Color.WHITE);

@@ -105,9 +105,8 @@ public class LoginActivity extends BaseActivity {
         SignOutHelper helper = SignOutHelper.instance;
         helper.activity = this;
         helper.listener = signInListener;
-        // 2131558496 is the server client id string resource
         GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestServerAuthCode(helper.activity.getString(2131558496))
+                .requestServerAuthCode(helper.activity.getString(R.string.server_client_id))
                 .requestEmail()
                 .build();
         helper.client = GoogleSignIn.getClient(helper.activity, options);

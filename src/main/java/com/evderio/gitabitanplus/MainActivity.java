@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -88,12 +89,12 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
-        return 2131427358;
+        return R.layout.activity_main;
     }
 
     @Override
     public String getToolbarTitle() {
-        return getString(2131558430);
+        return getString(R.string.app_name);
     }
 
     @Override
@@ -294,7 +295,7 @@ public class MainActivity extends BaseActivity {
 
         // The filter button is tinted while an alphabet or genre filter is set. The notation and
         // audio toggles are styled separately above.
-        filterButton.setBackgroundTintList(ContextCompat.getColorStateList(context, isAnyFilterActive ? 2131034259 : android.R.color.transparent));
+        filterButton.setBackgroundTintList(ContextCompat.getColorStateList(context, isAnyFilterActive ? R.color.colorAccent : android.R.color.transparent));
     }
 
     /**
@@ -304,10 +305,10 @@ public class MainActivity extends BaseActivity {
     public final void styleFilterButton(MaterialButton filterButton, boolean isFilterActive) {
         if (isFilterActive) {
             IconicsDrawable disabledIcon = new IconicsDrawable(context).icon(FontAwesome.Icon.faw_times).color(Color.WHITE).sizeDp(24);
-            setCompoundDrawableByGravity(filterButton, 5, disabledIcon);
-            filterButton.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131034259));
+            setCompoundDrawableByGravity(filterButton, Gravity.RIGHT, disabledIcon);
+            filterButton.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.colorAccent));
         } else {
-            setCompoundDrawableByGravity(filterButton, 5, null);
+            setCompoundDrawableByGravity(filterButton, Gravity.RIGHT, null);
             filterButton.setBackgroundTintList(ContextCompat.getColorStateList(context, android.R.color.transparent));
         }
     }
@@ -461,9 +462,9 @@ public class MainActivity extends BaseActivity {
         // pause.
         if (!f_2.e(activity.context)) {
             AdManager adManager = AdManager.instance;
-            String appId = activity.getString(2131558428);
-            String bannerUnitId = activity.getString(2131558427);
-            String secondaryUnitId = activity.getString(2131558429);
+            String appId = activity.getString(R.string.ad_app_id);
+            String bannerUnitId = activity.getString(R.string.banner_ad_unit_id);
+            String secondaryUnitId = activity.getString(R.string.interstitial_ad_unit_id);
             adManager.appId = appId;
             adManager.adUnitId = bannerUnitId;
             adManager.interstitialId = secondaryUnitId;
