@@ -32,7 +32,7 @@ import com.evderio.gitabitanplus.custom.MyViewPager;
 import com.evderio.music.MusicEngine;
 
 import e.f.b.b.c.q.f_2;
-import e.h.a.player.SongPlayer;
+import app.player.SongPlayer;
 import app.listener.PlayerStaticClickListener2;
 import app.listener.PlayerTempoClickListener;
 import app.listener.PlayerPitchShiftClickListener;

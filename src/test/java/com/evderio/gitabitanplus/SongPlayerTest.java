@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.model.NoteEvent;
 import app.ui.grid.KeyCell;
-import e.h.a.player.SongPlayer;
+import app.player.SongPlayer;
 
 /** The rules under the player: transposition and its range, the free quarter, the keyboard, the sound files. */
 @RunWith(RobolectricTestRunner.class)

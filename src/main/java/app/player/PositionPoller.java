@@ -1,4 +1,4 @@
-package e.h.a.player;
+package app.player;
 
 import android.os.Handler;
 import android.os.Looper;
