@@ -12,7 +12,7 @@ public class AdEventListener extends AdListener {
 
   @Override
   public void onAdFailedToLoad(int errorCode) {
-    // Error code 3 makes the next loadBanner send a fresh request.
+    // Error code 3 makes the next resumeBanner send a fresh request.
     if (errorCode == 3) {
       this.manager.needsReload = true;
     }

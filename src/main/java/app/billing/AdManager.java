@@ -64,7 +64,7 @@ public class AdManager {
     return builder.build();
   }
 
-  public void showBanner(Context context, View bannerContainer) {
+  public void pauseBanner(Context context, View bannerContainer) {
     LinearLayout bannerBox = (LinearLayout) bannerContainer;
     if (this.adView != null) {
       this.adView.pause();
@@ -89,7 +89,7 @@ public class AdManager {
     }
   }
 
-  public void loadBanner(Context context, View bannerContainer) {
+  public void resumeBanner(Context context, View bannerContainer) {
     // A pending reload sends a new request before the banner is reattached. Clearing the flag
     // makes this happen once per error.
     if (needsReload) {

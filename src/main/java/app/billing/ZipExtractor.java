@@ -132,7 +132,7 @@ public class ZipExtractor {
                 }
 
                 int read;
-                BufferedInputStream inputStream1 = new BufferedInputStream(inputStream);
+                BufferedInputStream bufferedInput = new BufferedInputStream(inputStream);
 
                 FileOutputStream fos = new FileOutputStream(entryDestination);
                 outputStream = new BufferedOutputStream(fos);
@@ -140,7 +140,7 @@ public class ZipExtractor {
                 byte[] data = new byte[BUFFER];
                 // Reading stops at -1, which ZipInputStream returns at the end of the current
                 // entry, so each file receives only its own bytes.
-                while ((read = inputStream1.read(data, 0, BUFFER)) >= 0) {
+                while ((read = bufferedInput.read(data, 0, BUFFER)) >= 0) {
                     outputStream.write(data, 0, read);
                 }
 

@@ -30,7 +30,7 @@ public class GenreListCallback implements ApiCallback.Listener<List<String>> {
     }
 
     @Override
-    public void onRequestStart() {
+    public void onRequestEnd() {
         activity.hideProgress();
     }
 

@@ -25,7 +25,7 @@ public class LoginCallback implements ApiCallback.Listener<Session> {
     }
 
     @Override
-    public void onRequestStart() {
+    public void onRequestEnd() {
         activity.hideProgress();
     }
 

@@ -22,7 +22,7 @@ public class SettingsCallback implements ApiCallback.Listener<ResponseBody> {
     }
 
     @Override
-    public void onRequestStart() {
+    public void onRequestEnd() {
         activity.hideProgress();
     }
 

@@ -151,7 +151,7 @@ public class SongPlayer {
     int midi;
     // The stored pitch is offset by 3, e.g. pitchShift 5 raises every note 2 semitones. The
     // tanpura uses an offset of 6 instead.
-    int _pitchShift = pitchShift - 3;
+    int semitoneShift = pitchShift - 3;
     String.format(Locale.ENGLISH, "lowerLimit: %d, upperLimit: %d", lowerLimit, upperLimit);
     for (int i = 0; i < notes.size(); i++) {
       NoteEvent aNote = notes.get(i);
@@ -161,18 +161,18 @@ public class SongPlayer {
         if (this.octaveShift != 0) {
           midi += this.octaveShift * 12;
         }
-        if (_pitchShift != 0) {
-          midi += _pitchShift;
+        if (semitoneShift != 0) {
+          midi += semitoneShift;
         }
         // One note outside MIDI 0..127 or B3..C8 drops the whole list, which then throws below.
         if (! (midi >= 0 && midi <= 127)) {
-          String.format(Locale.ENGLISH, "Invalid Note: note position: %d | note value: %d | note name: %s | pitchShift: %d | octaveShift: %d", i + 1, midi, aNote.name, _pitchShift, this.octaveShift);
+          String.format(Locale.ENGLISH, "Invalid Note: note position: %d | note value: %d | note name: %s | pitchShift: %d | octaveShift: %d", i + 1, midi, aNote.name, semitoneShift, this.octaveShift);
           this.notes = null;
           break;
         }
 
         if (! (midi >= lowerLimit && midi <= upperLimit)) {
-          String.format(Locale.ENGLISH, "OutOfRange: note position: %d | note value: %d | note name: %s | pitchShift: %d | octaveShift: %d", i + 1, midi, aNote.name, _pitchShift, this.octaveShift);
+          String.format(Locale.ENGLISH, "OutOfRange: note position: %d | note value: %d | note name: %s | pitchShift: %d | octaveShift: %d", i + 1, midi, aNote.name, semitoneShift, this.octaveShift);
           this.notes = null;
           break;
         }
@@ -247,7 +247,7 @@ public class SongPlayer {
     this.listener.onNotesLoaded(0, this.notes);
   }
 
-  public void start2() {
+  public void start() {
     this.playing = true;
     this.running = true;
     // Starting at -1 makes the poller report the first note, even at index 0.

@@ -16,9 +16,9 @@ public class DecrementProgressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (dialog.displayTempo > 0) {
-            dialog.displayTempo -= 1;
-            ((PlayerTempoSeekListener) dialog.callback).setTanpuraVolume(dialog.displayTempo);
+        if (dialog.volume > 0) {
+            dialog.volume -= 1;
+            ((PlayerTempoSeekListener) dialog.callback).setTanpuraVolume(dialog.volume);
             dialog.updateLabels();
             // The seek bar follows, so a drag goes on from the new value.
             ((SeekBar) dialog.dialog.getCustomView().findViewById(R.id.seekbarVolume)).incrementProgressBy(-1);

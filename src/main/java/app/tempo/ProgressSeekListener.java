@@ -13,8 +13,8 @@ public class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        dialog.displayTempo = progress;
-        ((PlayerTempoSeekListener) dialog.callback).setTanpuraVolume(dialog.displayTempo);
+        dialog.volume = progress;
+        ((PlayerTempoSeekListener) dialog.callback).setTanpuraVolume(dialog.volume);
         dialog.updateLabels();
     }
 

@@ -19,10 +19,10 @@ public class SpeedDialog {
     public Context context;
 
     public TextView tempoText;
-    public TextView displayText;
+    public TextView volumeText;
 
     public int tempo;
-    public int displayTempo;
+    public int volume;
 
     public interface ValueCallback {
     }
@@ -37,12 +37,12 @@ public class SpeedDialog {
         View customRoot = dialog.getCustomView();
 
         this.tempo = tempo;
-        this.displayTempo = volume;
+        this.volume = volume;
         this.callback = callback;
         this.context = context;
 
         tempoText = customRoot.findViewById(R.id.tanpuraTempo);
-        displayText = customRoot.findViewById(R.id.tanpuraVolume);
+        volumeText = customRoot.findViewById(R.id.tanpuraVolume);
 
         SeekBar tempoSeekBar = customRoot.findViewById(R.id.seekbarTempo);
         tempoSeekBar.setMax(maxTempo - minTempo);
@@ -67,7 +67,7 @@ public class SpeedDialog {
 
         SeekBar tanpuraSeekBar = customRoot.findViewById(R.id.seekbarVolume);
         tanpuraSeekBar.setMax(100);
-        tanpuraSeekBar.setProgress(this.displayTempo);
+        tanpuraSeekBar.setProgress(this.volume);
         tanpuraSeekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
 
 
@@ -92,7 +92,7 @@ public class SpeedDialog {
 
     public final void updateLabels() {
         tempoText.setText(String.valueOf(tempo));
-        displayText.setText(String.valueOf(displayTempo));
+        volumeText.setText(String.valueOf(volume));
     }
 
 }

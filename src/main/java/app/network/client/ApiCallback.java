@@ -29,8 +29,8 @@ public class ApiCallback<T> implements Callback<T> {
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        // onRequestStart runs on every outcome, ahead of the result callback.
-        this.listener.onRequestStart();
+        // onRequestEnd runs on every outcome, ahead of the result callback.
+        this.listener.onRequestEnd();
 
         if (response.isSuccessful()) {
             this.listener.onSuccess(call, response);
@@ -68,7 +68,7 @@ public class ApiCallback<T> implements Callback<T> {
         // A call its caller cancelled has been replaced by a newer one, which reports instead.
         if (call.isCanceled())
             return;
-        this.listener.onRequestStart();
+        this.listener.onRequestEnd();
 
         String message = "Something went wrong. Please try again later.";
         // Connection failures raise IOException, so they get the connectivity message.
@@ -92,7 +92,7 @@ public class ApiCallback<T> implements Callback<T> {
     public interface Listener<T> {
 
         void onAttach();
-        void onRequestStart();
+        void onRequestEnd();
 
         void onOtherResponse(Call<T> call, Response<T> response);
 

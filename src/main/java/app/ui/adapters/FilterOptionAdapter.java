@@ -60,14 +60,14 @@ public class FilterOptionAdapter extends RecyclerView.Adapter
         { 
             if (adapter.listener == null) return;
 
-            int p = getAdapterPosition();
-            Section section = adapter.options.get(p);
+            int position = getAdapterPosition();
+            Section section = adapter.options.get(position);
             FilterActionListener listener = (FilterActionListener) adapter.listener;
                 
             // Activation is matched by title, so every section sharing the tapped title becomes
             // active and all others are cleared.
-            for (Section section1 : listener.activity.groups)
-                section1.isActive = section.title.equals(section1.title);
+            for (Section group : listener.activity.groups)
+                group.isActive = section.title.equals(group.title);
 
             listener.activity.selectedGroup = section;
             listener.activity.refreshValues();

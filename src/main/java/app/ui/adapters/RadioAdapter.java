@@ -61,8 +61,8 @@ public class RadioAdapter extends RecyclerView.Adapter
             
             // Matched by title across the activity's values, not this adapter's items. Options
             // sharing the tapped title are all checked.
-            for (Option option1 : listener.activity.values)
-                option1.isChecked = option1.title.equals(option.title);
+            for (Option value : listener.activity.values)
+                value.isChecked = value.title.equals(option.title);
 
             // updating subtitle
             for (Section section : listener.activity.groups) {

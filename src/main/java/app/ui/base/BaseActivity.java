@@ -149,7 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             }
 
-            @Override public void onRequestStart() {
+            @Override public void onRequestEnd() {
 
             }
 

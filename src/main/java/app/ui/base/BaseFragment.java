@@ -17,8 +17,8 @@ public abstract class BaseFragment extends Fragment {
         super.onDetach();
     }
 
-    @Override public void onAttach(Context activity) {
-        super.onAttach(activity);
-        this.context = activity;
+    @Override public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
     }
 }

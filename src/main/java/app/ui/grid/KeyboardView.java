@@ -80,7 +80,7 @@ public class KeyboardView extends View {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// These are white-key indexes with no black key to their left (the C and F of each octave,
 		// 0, 3, 7, 10, ...). They are consumed from the front as the loop passes them.
-		ArrayList<Integer> param = new ArrayList<>(Arrays.asList(0, 3, 7, 10, 14, 17, 21, 24, 28, 31, 35, 38, 42, 45, 49, 52, 56, 59, 63, 66, 70, 73, 77, 80, 84, 87));
+		ArrayList<Integer> cAndFKeys = new ArrayList<>(Arrays.asList(0, 3, 7, 10, 14, 17, 21, 24, 28, 31, 35, 38, 42, 45, 49, 52, 56, 59, 63, 66, 70, 73, 77, 80, 84, 87));
 
 		// Integer division, with the leftover pixels going to the last key. With w = 1000 and 21
 		// keys, cells are 47 wide and the last spans 940..1000.
@@ -92,40 +92,40 @@ public class KeyboardView extends View {
 		smallTextSize = (int) (((double) cellWidth) * 0.51);
 		headerTextSize = bigTextSize / 2;
 
-		int iNumber = 0;
-		int heightStart = 0;
+		int keyIndex = 0;
+		int keyInOctave = 0;
 		int keyNumber = startNoteNumber;
 		// The keys of an earlier size are dropped before they are laid out again.
 		keyCells.clear();
 		headerCells.clear();
 
-		while (iNumber < keyCount) {
-			int startX = iNumber * cellWidth;
+		while (keyIndex < keyCount) {
+			int startX = keyIndex * cellWidth;
 			int endX = startX + cellWidth;
-			if (iNumber == keyCount - 1) endX = w;
+			if (keyIndex == keyCount - 1) endX = w;
 
 			RectF rectF = new RectF(startX, 0, endX, h);
 			KeyCell cell = new KeyCell(rectF);
 			keyCells.add(cell);
 
 			KeyCell headerCell = null;
-			if (iNumber != param.get(0)) {
-				// Spans (iNumber - 0.25) to (iNumber + 0.25) cells, half a cell centred on the
+			if (keyIndex != cAndFKeys.get(0)) {
+				// Spans (keyIndex - 0.25) to (keyIndex + 0.25) cells, half a cell centred on the
 				// left edge of this key, at two thirds of the height.
-				float headerLeft = cellWidth * 0.25f + (cellWidth * 0.5f + (iNumber - 1) * (float) cellWidth);
-				float headerRight = cellWidth * 0.25f + iNumber * (float) cellWidth;
+				float headerLeft = cellWidth * 0.25f + (cellWidth * 0.5f + (keyIndex - 1) * (float) cellWidth);
+				float headerRight = cellWidth * 0.25f + keyIndex * (float) cellWidth;
 				rectF = new RectF(headerLeft, 0, headerRight, viewHeight * 0.67f);
 				headerCell = new KeyCell(rectF);
 				headerCells.add(headerCell);
 			}
 
 			// Drop the index once it is behind us, so get(0) always holds the next C or F.
-			if (iNumber > param.get(0)) param.remove(0);
+			if (keyIndex > cAndFKeys.get(0)) cAndFKeys.remove(0);
 
-			// heightStart 0 and 3 (C and F) sit one semitone above the previous white key. The
+			// keyInOctave 0 and 3 (C and F) sit one semitone above the previous white key. The
 			// others skip one, and the black key on their left takes the number in between. From
 			// 48 this gives C=48, header 49, D=50.
-			if (heightStart == 0 || heightStart == 3) {
+			if (keyInOctave == 0 || keyInOctave == 3) {
 				cell.noteNumber = keyNumber;
 				keyNumber += 1;
 			} else {
@@ -135,8 +135,8 @@ public class KeyboardView extends View {
 			}
 
 			// Wraps after seven white keys, one octave.
-			if (++heightStart > 6) heightStart = 0;
-			iNumber++;
+			if (++keyInOctave > 6) keyInOctave = 0;
+			keyIndex++;
 		}
 
 		// Number of the last white key. Three octaves from 48 end at 83.
@@ -156,11 +156,11 @@ public class KeyboardView extends View {
 	}
 
 	/**
-	 * Selects every key and header whose number equals i and deselects all others.
+	 * Selects every key and header whose number equals noteNumber and deselects all others.
 	 */
-	public void setKey(int i) {
-		for (KeyCell cell : keyCells) cell.selected = cell.noteNumber == i;
-		for (KeyCell cell : headerCells) cell.selected = cell.noteNumber == i;
+	public void setKey(int noteNumber) {
+		for (KeyCell cell : keyCells) cell.selected = cell.noteNumber == noteNumber;
+		for (KeyCell cell : headerCells) cell.selected = cell.noteNumber == noteNumber;
 
 		invalidate();
 	}
@@ -189,7 +189,7 @@ public class KeyboardView extends View {
 		}
 		// Separators are drawn after the white keys and before the black ones, so the black keys
 		// cover them.
-		for (int iNumber = 1; iNumber < keyCount; iNumber++) canvas.drawLine(iNumber * cellWidth, 0, cellWidth * iNumber, viewHeight, blackPaint);
+		for (int keyIndex = 1; keyIndex < keyCount; keyIndex++) canvas.drawLine(keyIndex * cellWidth, 0, cellWidth * keyIndex, viewHeight, blackPaint);
 		for (KeyCell cell : headerCells) {
 			canvas.drawRect(cell.bounds, cell.selected ? highlightPaint : blackPaint);
 			headerTextPaint.setTextSize(headerTextSize);

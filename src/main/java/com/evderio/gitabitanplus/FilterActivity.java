@@ -131,20 +131,20 @@ public class FilterActivity extends BaseActivity {
         }
 
         RecyclerView groupsView = findViewById(R.id.groups);
-        LinearLayoutManager llm1 = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
-        groupsView.setLayoutManager(llm1);
+        LinearLayoutManager groupsLayoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
+        groupsView.setLayoutManager(groupsLayoutManager);
         groupsView.setItemAnimator(new DefaultItemAnimator());
-        groupsView.addItemDecoration(new DividerItemDecoration(this.context, llm1.getOrientation()));
+        groupsView.addItemDecoration(new DividerItemDecoration(this.context, groupsLayoutManager.getOrientation()));
 
         groupAdapter = new FilterOptionAdapter(this.context, groups);
         groupAdapter.listener = new FilterActionListener(this);
         groupsView.setAdapter(groupAdapter);
 
         RecyclerView valuesView = findViewById(R.id.values);
-        LinearLayoutManager llm2 = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
-        valuesView.setLayoutManager(llm2);
+        LinearLayoutManager valuesLayoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
+        valuesView.setLayoutManager(valuesLayoutManager);
         valuesView.setItemAnimator(new DefaultItemAnimator());
-        valuesView.addItemDecoration(new DividerItemDecoration(this.context, llm2.getOrientation()));
+        valuesView.addItemDecoration(new DividerItemDecoration(this.context, valuesLayoutManager.getOrientation()));
 
         valueAdapter = new RadioAdapter(this.context, values);
         valueAdapter.listener = new FilterListener(this);

@@ -77,14 +77,14 @@ public class LoginActivity extends BaseActivity {
             this.progressDialog = builder.build();
             try {
                 InputStream input = getAssets().open("samples.zip");
-                String outPutPath = getFilesDir().getAbsolutePath() + "/loops";
-                File file = new File(outPutPath);
+                String outputPath = getFilesDir().getAbsolutePath() + "/loops";
+                File file = new File(outputPath);
                 // Old extracted files are removed first so none from an earlier version remain; an
                 // empty folder is left as is.
                 if (file.exists() && file.listFiles().length > 0) {
                     deleteRecursively(file);
                 }
-                ZipExtractor zipExtractor = new ZipExtractor(input, outPutPath);
+                ZipExtractor zipExtractor = new ZipExtractor(input, outputPath);
                 zipExtractor.listener = new ActivityHolder(this);
                 // Extraction runs as a task. The non-cancelable dialog keeps the user from leaving
                 // the screen meanwhile.
@@ -97,14 +97,14 @@ public class LoginActivity extends BaseActivity {
             }
         }
 
-        SignOutHelper.SignOutListener signInListener = new SignOutHelper.SignOutListener() {
+        SignOutHelper.SignOutListener signOutListener = new SignOutHelper.SignOutListener() {
 
         };
         // The shared helper must hold this activity and client before startSignIn or signOut is
         // used, including by the action handling below.
         SignOutHelper helper = SignOutHelper.instance;
         helper.activity = this;
-        helper.listener = signInListener;
+        helper.listener = signOutListener;
         GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestServerAuthCode(helper.activity.getString(R.string.server_client_id))
                 .requestEmail()

@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (!f_2.e(context)) {
-            AdManager.instance.loadBanner(context, findViewById(R.id.adView));
+            AdManager.instance.resumeBanner(context, findViewById(R.id.adView));
         }
 
         // Purchases are queried only once billing reports it has initialized.
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity {
     public void onPause() {
         // Ads are paused before super.onPause, under the same f_2.e check used in onResume.
         if (!f_2.e(context)) {
-            AdManager.instance.showBanner(context, findViewById(R.id.adView));
+            AdManager.instance.pauseBanner(context, findViewById(R.id.adView));
         }
         super.onPause();
     }
@@ -356,13 +356,13 @@ public class MainActivity extends BaseActivity {
                         showProgress();
                     }
                 }
-                // The scroll listener is detached here and reattached in onRequestStart, so
+                // The scroll listener is detached here and reattached in onRequestEnd, so
                 // endless scrolling can't start another load in between.
                 songList.removeOnScrollListener(scrollListener);
             }
 
             @Override
-            public void onRequestStart() {
+            public void onRequestEnd() {
                 // This undoes whichever indicator onAttach chose, using the same songs.size()
                 // test.
                 if (songs.size() > 0) {
@@ -464,10 +464,10 @@ public class MainActivity extends BaseActivity {
             AdManager adManager = AdManager.instance;
             String appId = activity.getString(R.string.ad_app_id);
             String bannerUnitId = activity.getString(R.string.banner_ad_unit_id);
-            String secondaryUnitId = activity.getString(R.string.interstitial_ad_unit_id);
+            String interstitialUnitId = activity.getString(R.string.interstitial_ad_unit_id);
             adManager.appId = appId;
             adManager.adUnitId = bannerUnitId;
-            adManager.interstitialId = secondaryUnitId;
+            adManager.interstitialId = interstitialUnitId;
             MobileAds.initialize(activity, appId);
             adManager.adView = new AdView(activity);
             adManager.adView.setAdSize(AdSize.BANNER);
@@ -477,7 +477,7 @@ public class MainActivity extends BaseActivity {
             adManager.loadInterstitial(activity);
             // Resumes the banner at once, because onResume has already run by the time setup
             // happens.
-            AdManager.instance.loadBanner(activity.context, activity.findViewById(R.id.adView));
+            AdManager.instance.resumeBanner(activity.context, activity.findViewById(R.id.adView));
         }
     }
 
@@ -502,17 +502,17 @@ public class MainActivity extends BaseActivity {
         // added again each time.
         menu.clear();
 
-        MenuItem item1 = menu.add(Menu.NONE, 1, Menu.NONE, "Store");
-        item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        IconicsDrawable icon1 = new IconicsDrawable(context).icon(FontAwesome.Icon.faw_shopping_cart).color(Color.BLACK);
-        icon1.actionBar();
-        item1.setIcon(icon1);
+        MenuItem storeItem = menu.add(Menu.NONE, 1, Menu.NONE, "Store");
+        storeItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        IconicsDrawable storeIcon = new IconicsDrawable(context).icon(FontAwesome.Icon.faw_shopping_cart).color(Color.BLACK);
+        storeIcon.actionBar();
+        storeItem.setIcon(storeIcon);
 
-        MenuItem item2 = menu.add(Menu.NONE, 2, Menu.NONE, "Settings");
-        item2.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        IconicsDrawable icon2 = new IconicsDrawable(context).icon(FontAwesome.Icon.faw_cog).color(Color.BLACK);
-        icon2.actionBar();
-        item2.setIcon(icon2);
+        MenuItem settingsItem = menu.add(Menu.NONE, 2, Menu.NONE, "Settings");
+        settingsItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        IconicsDrawable settingsIcon = new IconicsDrawable(context).icon(FontAwesome.Icon.faw_cog).color(Color.BLACK);
+        settingsIcon.actionBar();
+        settingsItem.setIcon(settingsIcon);
 
         return super.onPrepareOptionsMenu(menu);
     }

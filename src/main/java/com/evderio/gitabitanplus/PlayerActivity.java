@@ -310,8 +310,8 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
         icon.color(Color.BLACK);
         icon.actionBar();
         settings.setIcon(icon);
-        MenuItem share = menu.add(0, 3, 0, "Tanpura Settings");
-        share.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        MenuItem tanpuraSettings = menu.add(0, 3, 0, "Tanpura Settings");
+        tanpuraSettings.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -343,7 +343,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
     public void onResume() {
         super.onResume();
         if (!f_2.e(context))
-            AdManager.instance.loadBanner(context, findViewById(R.id.adView));
+            AdManager.instance.resumeBanner(context, findViewById(R.id.adView));
         openingSettings = false;
         updatePianoVisibility();
     }
@@ -351,7 +351,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
     @Override
     public void onPause() {
         if (!f_2.e(context))
-            AdManager.instance.showBanner(context, findViewById(R.id.adView));
+            AdManager.instance.pauseBanner(context, findViewById(R.id.adView));
         // Leaving for Settings is exempt. Otherwise playback stops on pause only when
         // f_2.e(context) is false.
         if (!openingSettings && !f_2.e(context))
@@ -437,7 +437,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
             // Id 111 is the same id that pausePlayback and stopPlayback cancel.
             notificationManager.notify(111, mBuilder.build());
         }
-        playbackController.start2();
+        playbackController.start();
     }
 
     public void onTempo(View view) {
@@ -458,7 +458,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
         }).negativeText(android.R.string.cancel).positiveText("Choose").onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog,
-                                DialogAction a) {
+                                DialogAction which) {
                 // The selected index becomes the new pitchShift and the persisted PitchIndex
                 // (through onPitchChanged).
                 int selected = dialog.getSelectedIndex();
@@ -491,8 +491,8 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
     }
 
     @Override
-    public void onNotesLoaded(int error, ArrayList<NoteEvent> listNotes) {
-        if (error == 0) {
+    public void onNotesLoaded(int type, ArrayList<NoteEvent> listNotes) {
+        if (type == 0) {
             // The seek bar counts notes, not time: max equals the note count and progress is the
             // note index.
             positionSeekBar.setMax(listNotes.size());
@@ -505,10 +505,10 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
                 container.removeAllViews();
                 pianoView = null;
             }
-            int div = Resources.getSystem().getDisplayMetrics().heightPixels;
+            int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
             // The keyboard height is 6.76% of the screen height. For example, 1920 px gives 129
             // px.
-            int height = (int) (div * .0676);
+            int height = (int) (screenHeight * .0676);
             pianoView = new KeyboardView(context, 3);
             pianoView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
             container.addView(pianoView);
@@ -553,7 +553,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog,
-                                        DialogAction a) {
+                                        DialogAction which) {
                         logSelectContent("page-selected", "store-page-from-dialog");
                         // Playback and the engine are shut down before this activity finishes and
                         // the store opens.
@@ -567,7 +567,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
                 }).negativeText(android.R.string.no).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog,
-                                DialogAction a) {
+                                DialogAction which) {
 
             }
         }).cancelable(false).canceledOnTouchOutside(false).show();
@@ -660,8 +660,8 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
         long id = song.id;
         // A per-song factor under "DisplayTempo" plus the song id, defaulting to 1. For example,
         // tempo 90 × 1.5 shows 135, truncated.
-        float miniFactor = context.getSharedPreferences(context.getPackageName(), MODE_PRIVATE).getFloat("DisplayTempo" + id, 1);
-        int tempo = (int) (song.tempo * miniFactor);
+        float displayFactor = context.getSharedPreferences(context.getPackageName(), MODE_PRIVATE).getFloat("DisplayTempo" + id, 1);
+        int tempo = (int) (song.tempo * displayFactor);
         tempoButton.setText(tempo + "");
     }
 

@@ -64,10 +64,10 @@ public class SettingsActivity extends BaseActivity {
         settingsItems.add(new ListItem("version", null, "Version: " + getAppVersionName(), null, false, false));
 
         // The profile is stored as JSON under "Profile". It is parsed only when present.
-        String temp = context.getSharedPreferences(context.getPackageName(), MODE_PRIVATE).getString("Profile", null);
+        String profileJson = context.getSharedPreferences(context.getPackageName(), MODE_PRIVATE).getString("Profile", null);
         Profile profile = null;
-        if (temp != null) {
-            profile = new Gson().fromJson(temp, new PurchaseListTypeToken().getType());
+        if (profileJson != null) {
+            profile = new Gson().fromJson(profileJson, new PurchaseListTypeToken().getType());
         }
 
         // Without a stored profile (signed out) the profile views stay empty.
@@ -135,13 +135,13 @@ public class SettingsActivity extends BaseActivity {
         // The banner is loaded only when f_2.e(context) is false, which is the same condition used
         // in PlayerActivity.
         if (!f_2.e(context))
-            AdManager.instance.loadBanner(context, findViewById(R.id.adView));
+            AdManager.instance.resumeBanner(context, findViewById(R.id.adView));
     }
 
     @Override
     public void onPause() {
         if (!f_2.e(context))
-            AdManager.instance.showBanner(context, findViewById(R.id.adView));
+            AdManager.instance.pauseBanner(context, findViewById(R.id.adView));
         super.onPause();
     }
 }
