@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evderio.gitabitanplus.R;
 
-import app.gitabitan.core.PlayerListener;
+import app.gitabitan.core.KeyboardReadyListener;
 import app.model.NoteEvent;
 
 import java.util.ArrayList;
@@ -142,9 +142,9 @@ public class KeyboardView extends View {
 		// Number of the last white key. Three octaves from 48 end at 83.
 		endNoteNumber = keyNumber - 1;
 
-		// readyListener must be a PlayerListener here, or the cast throws.
+		// readyListener must be a KeyboardReadyListener here, or the cast throws.
 		if(readyListener != null) {
-			final PlayerListener listener = ((PlayerListener) readyListener);
+			final KeyboardReadyListener listener = ((KeyboardReadyListener) readyListener);
 			int start = listener.playerActivity.playbackController.startNoteValue;
 			if(start >= listener.playerActivity.pianoView.getStartNoteNumber()) {
 				int end = listener.playerActivity.playbackController.endNoteValue;

@@ -37,8 +37,8 @@ import app.listener.PlayerStaticClickListener2;
 import app.listener.PlayerTempoClickListener;
 import app.listener.PlayerPitchShiftClickListener;
 import app.listener.PlayerStaticClickListener;
-import app.listener.PlayerItemLongClickListener;
-import app.listener.PlayerItemLongClickListener2;
+import app.listener.InstrumentChoiceListener;
+import app.listener.TanpuraChoiceListener;
 import app.listener.TanpuraSelectListener;
 import app.listener.InstrumentSelectListener;
 import app.listener.TempoListener;
@@ -46,10 +46,10 @@ import app.listener.PlayerTempoSeekListener;
 import app.listener.PlayerPageListener;
 import app.listener.PlayerFinishListener;
 import app.listener.PlayerSettingsListener;
-import app.gitabitan.core.PlayerListener;
+import app.gitabitan.core.KeyboardReadyListener;
 import app.listener.PlayerSeekBarListener;
 import app.listener.PlayerPlayClickListener;
-import app.listener.PlayerBackClickListener;
+import app.listener.PlayerStopClickListener;
 import app.ui.base.BaseActivity;
 import app.ui.base.FragmentTabAdapter;
 import app.ui.grid.KeyboardView;
@@ -198,7 +198,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
 
         playButton.setOnClickListener(new PlayerPlayClickListener(this));
 
-        stopButton.setOnClickListener(new PlayerBackClickListener(this));
+        stopButton.setOnClickListener(new PlayerStopClickListener(this));
 
         tempoButton.setOnClickListener(new PlayerTempoClickListener(this));
 
@@ -288,12 +288,12 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
     }
 
     public static void showTanpuraDialog(final PlayerActivity activity) {
-        new MaterialDialog.Builder(activity.context).title("Tanpura").items(activity.playbackController.swaraNames).itemsCallbackSingleChoice(activity.context.getSharedPreferences(activity.context.getPackageName(), MODE_PRIVATE).getInt("Tanpura", 0), new PlayerItemLongClickListener2(activity))
+        new MaterialDialog.Builder(activity.context).title("Tanpura").items(activity.playbackController.swaraNames).itemsCallbackSingleChoice(activity.context.getSharedPreferences(activity.context.getPackageName(), MODE_PRIVATE).getInt("Tanpura", 0), new TanpuraChoiceListener(activity))
                 .negativeText(android.R.string.cancel).positiveText("Choose").onPositive(new TanpuraSelectListener(activity)).show();
     }
 
     public static void showInstrumentDialog(final PlayerActivity activity) {
-        new MaterialDialog.Builder(activity.context).title(("Instrument")).items(activity.playbackController.instrumentNames).itemsCallbackSingleChoice(activity.context.getSharedPreferences(activity.context.getPackageName(), MODE_PRIVATE).getInt("InstrumentIndex", 0), new PlayerItemLongClickListener(activity))
+        new MaterialDialog.Builder(activity.context).title(("Instrument")).items(activity.playbackController.instrumentNames).itemsCallbackSingleChoice(activity.context.getSharedPreferences(activity.context.getPackageName(), MODE_PRIVATE).getInt("InstrumentIndex", 0), new InstrumentChoiceListener(activity))
                 .negativeText(android.R.string.cancel).positiveText("Choose").onPositive(new InstrumentSelectListener(activity)).show();
     }
 
@@ -515,7 +515,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
             playbackController.getStartOctave();
             // Octave to note number: octave 4 starts the keyboard at 48.
             pianoView.setStartNoteNumber(playbackController.getStartOctave() * 12);
-            pianoView.setReadyListener(new PlayerListener(this));
+            pianoView.setReadyListener(new KeyboardReadyListener(this));
             updatePianoVisibility();
         } else {
             updateControls();

@@ -17,7 +17,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import e.f.b.b.c.q.f_2;
 import app.ui.adapters.SettingsAdapter;
 import app.billing.AdManager;
-import app.billing.PurchaseListTypeToken;
+import app.billing.ProfileTypeToken;
 import app.model.Profile;
 import app.model.ListItem;
 import app.ui.base.BaseActivity;
@@ -67,7 +67,7 @@ public class SettingsActivity extends BaseActivity {
         String profileJson = context.getSharedPreferences(context.getPackageName(), MODE_PRIVATE).getString("Profile", null);
         Profile profile = null;
         if (profileJson != null) {
-            profile = new Gson().fromJson(profileJson, new PurchaseListTypeToken().getType());
+            profile = new Gson().fromJson(profileJson, new ProfileTypeToken().getType());
         }
 
         // Without a stored profile (signed out) the profile views stay empty.

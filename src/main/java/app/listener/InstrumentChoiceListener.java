@@ -9,10 +9,10 @@ import com.evderio.gitabitanplus.PlayerActivity;
  * The instrument dialog's single choice is applied on the positive button, so a selection is
  * simply allowed here.
  */
-public class PlayerItemLongClickListener implements MaterialDialog.ListCallbackSingleChoice {
+public class InstrumentChoiceListener implements MaterialDialog.ListCallbackSingleChoice {
     public final PlayerActivity activity;
 
-    public PlayerItemLongClickListener(PlayerActivity activity) {
+    public InstrumentChoiceListener(PlayerActivity activity) {
         this.activity = activity;
     }
 

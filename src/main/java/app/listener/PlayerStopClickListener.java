@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.evderio.gitabitanplus.PlayerActivity;
 
-public class PlayerBackClickListener implements View.OnClickListener {
+public class PlayerStopClickListener implements View.OnClickListener {
     public final PlayerActivity activity;
 
-    public PlayerBackClickListener(PlayerActivity activity) {
+    public PlayerStopClickListener(PlayerActivity activity) {
         this.activity = activity;
     }
 

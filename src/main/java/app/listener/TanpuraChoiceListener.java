@@ -9,10 +9,10 @@ import com.evderio.gitabitanplus.PlayerActivity;
  * The tanpura dialog's single choice is applied on the positive button, so a selection is simply
  * allowed here.
  */
-public class PlayerItemLongClickListener2 implements MaterialDialog.ListCallbackSingleChoice {
+public class TanpuraChoiceListener implements MaterialDialog.ListCallbackSingleChoice {
     public final PlayerActivity activity;
 
-    public PlayerItemLongClickListener2(PlayerActivity activity) {
+    public TanpuraChoiceListener(PlayerActivity activity) {
         this.activity = activity;
     }
 

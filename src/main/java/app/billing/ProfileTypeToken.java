@@ -8,5 +8,5 @@ import com.google.gson.reflect.TypeToken;
  * As a named subclass, it keeps the type argument Profile in its generic superclass, where
  * reflection can read it.
  */
-public final class PurchaseListTypeToken extends TypeToken<Profile> {
+public final class ProfileTypeToken extends TypeToken<Profile> {
 }

@@ -4,10 +4,10 @@ import com.evderio.gitabitanplus.PlayerActivity;
 
 import app.ui.grid.KeyboardView;
 
-public class PlayerListener implements KeyboardView.ReadyListener {
+public class KeyboardReadyListener implements KeyboardView.ReadyListener {
     public final PlayerActivity playerActivity;
 
-    public PlayerListener(PlayerActivity playerActivity) {
+    public KeyboardReadyListener(PlayerActivity playerActivity) {
         this.playerActivity = playerActivity;
     }
 }
