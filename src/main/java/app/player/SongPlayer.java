@@ -143,7 +143,7 @@ public class SongPlayer {
     // ADD NOTES
     GsonBuilder gsonBuilder = new GsonBuilder();
     gsonBuilder.serializeNulls();
-    this.notes = (ArrayList<NoteEvent>) gsonBuilder.create().fromJson(this.song.audio, new NoteListToken(this).getType());
+    this.notes = gsonBuilder.create().fromJson(this.song.audio, new NoteListToken(this).getType());
 
     // PITCHSHIFT AND OCTAVESHIFT SINGLE CHECK
     int lowerLimit = NoteEvent.toMidiNumber("B3");

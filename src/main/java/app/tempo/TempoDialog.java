@@ -51,14 +51,14 @@ public class TempoDialog {
         displayText.setText(String.valueOf((int) (tempo * displayBase)));
 
         seekBar = customRoot.findViewById(R.id.seekbarTempo);
-        seekBar.setMax((max - min) / (1));
+        seekBar.setMax(max - min);
         seekBar.setProgress((int) (tempo * 100) - min);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                float tempo = (max - progress + (1) * min) / 100f;
-                float displayTempo = (progress * (1) + min) / 100f;
+                float tempo = (max - progress + min) / 100f;
+                float displayTempo = (progress + min) / 100f;
 
                 displayText.setText(String.valueOf((int) (displayBase * displayTempo)));
 
@@ -69,13 +69,10 @@ public class TempoDialog {
                 activityContext.getSharedPreferences(activityContext.getPackageName(), 0).edit()
                         .putFloat("Tempo" + songId, tempo).apply();
 
-                PlayerActivity displayActivity = listener.activity;
-                Context displayContext = displayActivity.context;
-                long displaySongId = displayActivity.song.id;
-                displayContext.getSharedPreferences(displayContext.getPackageName(), 0).edit()
-                        .putFloat("DisplayTempo" + displaySongId, displayTempo).apply();
+                activityContext.getSharedPreferences(activityContext.getPackageName(), 0).edit()
+                        .putFloat("DisplayTempo" + songId, displayTempo).apply();
 
-                listener.activity.playbackController.setTempo(tempo, 0);
+                activity.playbackController.setTempo(tempo, 0);
             }
 
             @Override
@@ -92,19 +89,19 @@ public class TempoDialog {
         customRoot.findViewById(R.id.buttonTempoPlus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (seekBar.getProgress() + (1) > seekBar.getMax()) {
+                if (seekBar.getProgress() + 1 > seekBar.getMax()) {
                     return;
                 }
-                seekBar.setProgress(seekBar.getProgress() + (1));
+                seekBar.setProgress(seekBar.getProgress() + 1);
             }
         });
         customRoot.findViewById(R.id.buttonTempoSub).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (seekBar.getProgress() - (1) < 0) {
+                if (seekBar.getProgress() - 1 < 0) {
                     return;
                 }
-                seekBar.setProgress(seekBar.getProgress() - (1));
+                seekBar.setProgress(seekBar.getProgress() - 1);
             }
         });
     }

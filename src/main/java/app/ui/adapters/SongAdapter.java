@@ -61,7 +61,6 @@ public class SongAdapter extends RecyclerView.Adapter
         @Override
         public void onClick(View view) 
         { 
-            SongAdapter adapter = this.adapter;
             if (adapter.listener == null) return;
             
             int position = this.getAdapterPosition();

@@ -88,8 +88,8 @@ public class KeyboardView extends View {
 		viewHeight = h;
 
 		// With cellWidth 47, this gives text sizes 28 and 23, and a header size of 14.
-		bigTextSize = (int) (((double) cellWidth) * 0.612);
-		smallTextSize = (int) (((double) cellWidth) * 0.51);
+		bigTextSize = (int) (cellWidth * 0.612);
+		smallTextSize = (int) (cellWidth * 0.51);
 		headerTextSize = bigTextSize / 2;
 
 		int keyIndex = 0;
@@ -112,8 +112,8 @@ public class KeyboardView extends View {
 			if (keyIndex != cAndFKeys.get(0)) {
 				// Spans (keyIndex - 0.25) to (keyIndex + 0.25) cells, half a cell centred on the
 				// left edge of this key, at two thirds of the height.
-				float headerLeft = cellWidth * 0.25f + (cellWidth * 0.5f + (keyIndex - 1) * (float) cellWidth);
-				float headerRight = cellWidth * 0.25f + keyIndex * (float) cellWidth;
+				float headerLeft = cellWidth * 0.25f + (cellWidth * 0.5f + (keyIndex - 1) * cellWidth);
+				float headerRight = cellWidth * 0.25f + keyIndex * cellWidth;
 				rectF = new RectF(headerLeft, 0, headerRight, viewHeight * 0.67f);
 				headerCell = new KeyCell(rectF);
 				headerCells.add(headerCell);
@@ -195,7 +195,7 @@ public class KeyboardView extends View {
 			headerTextPaint.setTextSize(headerTextSize);
 
 			String text = NoteEvent.getNoteName(cell.noteNumber);
-			canvas.drawText(text, cell.bounds.centerX(), cell.bounds.height() - 10, cell.selected ? headerTextPaint : headerTextPaint);
+			canvas.drawText(text, cell.bounds.centerX(), cell.bounds.height() - 10, headerTextPaint);
 		}
 	}
 

@@ -119,7 +119,6 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
         }
         // The "song" extra is required; its fields are used right away.
         song = getIntent().getParcelableExtra("song");
-        long id = song.id;
 
         // Without audio there is nothing to control, so the whole bottom bar is hidden and no
         // player is built below.
@@ -293,7 +292,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
     }
 
     public static void showInstrumentDialog(final PlayerActivity activity) {
-        new MaterialDialog.Builder(activity.context).title(("Instrument")).items(activity.playbackController.instrumentNames).itemsCallbackSingleChoice(activity.context.getSharedPreferences(activity.context.getPackageName(), MODE_PRIVATE).getInt("InstrumentIndex", 0), new InstrumentChoiceListener(activity))
+        new MaterialDialog.Builder(activity.context).title("Instrument").items(activity.playbackController.instrumentNames).itemsCallbackSingleChoice(activity.context.getSharedPreferences(activity.context.getPackageName(), MODE_PRIVATE).getInt("InstrumentIndex", 0), new InstrumentChoiceListener(activity))
                 .negativeText(android.R.string.cancel).positiveText("Choose").onPositive(new InstrumentSelectListener(activity)).show();
     }
 
@@ -447,7 +446,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
     }
 
     public void onPitchShift(View view) {
-        new MaterialDialog.Builder(context).title(("Transpose")).items(playbackController.noteNames).itemsCallbackSingleChoice(context.getSharedPreferences(context.getPackageName(), MODE_PRIVATE).getInt("PitchIndex", 3), new MaterialDialog.ListCallbackSingleChoice() {
+        new MaterialDialog.Builder(context).title("Transpose").items(playbackController.noteNames).itemsCallbackSingleChoice(context.getSharedPreferences(context.getPackageName(), MODE_PRIVATE).getInt("PitchIndex", 3), new MaterialDialog.ListCallbackSingleChoice() {
             @Override
             public boolean onSelection(MaterialDialog dialog,
                                        View itemView,
@@ -465,15 +464,14 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
                 // A refused pitch goes back to this one, with its notes.
                 int previous = playbackController.pitchShift;
                 try {
-                    SongPlayer player = playbackController;
-                    player.pitchShift = selected;
+                    playbackController.pitchShift = selected;
                     // Notes are reloaded only once the engine is initialized. Playback is stopped
                     // first so it does not continue at the old pitch.
-                    if (player.initialized) {
-                        player.stop(false);
-                        player.loadNotes();
+                    if (playbackController.initialized) {
+                        playbackController.stop(false);
+                        playbackController.loadNotes();
                     }
-                    player.listener.onPitchChanged(selected);
+                    playbackController.listener.onPitchChanged(selected);
                 } catch (IllegalStateException e) {
                     playbackController.pitchShift = previous;
                     playbackController.loadNotes();
@@ -536,7 +534,7 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
             if (!f_2.e(context)) {
                 // Percent is pos over the last index. For example, with 101 notes, pos 25 gives
                 // 25/100 → 25%, which stops playback.
-                int percentComplete = (int) (((double) pos / (double) (listNotes.size() - 1)) * 100.0);
+                int percentComplete = (int) ((double) pos / (listNotes.size() - 1) * 100.0);
                 if (percentComplete >= 25) {
                     stopPlayback();
                     showPremiumPrompt("full song playback");
