@@ -37,8 +37,7 @@ import app.listener.PlayerStaticClickListener2;
 import app.listener.PlayerTempoClickListener;
 import app.listener.PlayerPitchShiftClickListener;
 import app.listener.PlayerStaticClickListener;
-import app.listener.InstrumentChoiceListener;
-import app.listener.TanpuraChoiceListener;
+import app.listener.PlayerChoiceListener;
 import app.listener.TanpuraSelectListener;
 import app.listener.InstrumentSelectListener;
 import app.listener.TempoListener;
@@ -287,12 +286,12 @@ public class PlayerActivity extends BaseActivity implements AudioManager.OnAudio
     }
 
     public static void showTanpuraDialog(final PlayerActivity activity) {
-        new MaterialDialog.Builder(activity.context).title("Tanpura").items(activity.playbackController.swaraNames).itemsCallbackSingleChoice(activity.context.getSharedPreferences(activity.context.getPackageName(), MODE_PRIVATE).getInt("Tanpura", 0), new TanpuraChoiceListener(activity))
+        new MaterialDialog.Builder(activity.context).title("Tanpura").items(activity.playbackController.swaraNames).itemsCallbackSingleChoice(activity.context.getSharedPreferences(activity.context.getPackageName(), MODE_PRIVATE).getInt("Tanpura", 0), new PlayerChoiceListener(activity))
                 .negativeText(android.R.string.cancel).positiveText("Choose").onPositive(new TanpuraSelectListener(activity)).show();
     }
 
     public static void showInstrumentDialog(final PlayerActivity activity) {
-        new MaterialDialog.Builder(activity.context).title("Instrument").items(activity.playbackController.instrumentNames).itemsCallbackSingleChoice(activity.context.getSharedPreferences(activity.context.getPackageName(), MODE_PRIVATE).getInt("InstrumentIndex", 0), new InstrumentChoiceListener(activity))
+        new MaterialDialog.Builder(activity.context).title("Instrument").items(activity.playbackController.instrumentNames).itemsCallbackSingleChoice(activity.context.getSharedPreferences(activity.context.getPackageName(), MODE_PRIVATE).getInt("InstrumentIndex", 0), new PlayerChoiceListener(activity))
                 .negativeText(android.R.string.cancel).positiveText("Choose").onPositive(new InstrumentSelectListener(activity)).show();
     }
 

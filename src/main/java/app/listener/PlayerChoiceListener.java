@@ -6,13 +6,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.evderio.gitabitanplus.PlayerActivity;
 
 /**
- * The instrument dialog's single choice is applied on the positive button, so a selection is
- * simply allowed here.
+ * The instrument and tanpura dialogs apply their single choice on the positive button, so a
+ * selection is simply allowed here.
  */
-public class InstrumentChoiceListener implements MaterialDialog.ListCallbackSingleChoice {
+public class PlayerChoiceListener implements MaterialDialog.ListCallbackSingleChoice {
     public final PlayerActivity activity;
 
-    public InstrumentChoiceListener(PlayerActivity activity) {
+    public PlayerChoiceListener(PlayerActivity activity) {
         this.activity = activity;
     }
 
